@@ -1,0 +1,137 @@
+package cn.calvaren.newvideofanstv.app
+
+import android.app.Application
+import android.arch.lifecycle.m
+import android.content.Context
+import android.support.multidex.MultiDex
+import android.text.TextUtils
+
+import cn.calvaren.newvideofanstv.data.remote.api.ApiConfig
+import cn.calvaren.newvideofanstv.data.remote.RemoteDataSource
+import cn.calvaren.newvideofanstv.data.remote.model.PSS
+import cn.calvaren.newvideofanstv.data.remote.model.Rate
+import cn.calvaren.newvideofanstv.data.VideoRepository
+import cn.calvaren.newvideofanstv.utils.ConfigUtils
+import cn.calvaren.videofanstv.data.local.LocalDataSource
+
+import com.bumptech.glide.Glide
+import com.tencent.bugly.crashreport.CrashReport
+import com.tendcloud.tenddata.TCAgent
+
+import java.util.LinkedHashMap
+
+class App :Application(){
+
+    val rates: MutableMap<String, Rate> = LinkedHashMap()
+    var config:PSS? = null
+    private var splashShow:Boolean = true
+    private val versionName: String = "1.0.0"
+    val channel: String = "jingYuTV"
+    companion object{
+        private var INSTANCE:App? = null
+        private var playerType = 2
+        private const val DEFAULT_LEVEL = 1
+        private val intLiveData = m<Int>()
+
+        fun getInstance() = INSTANCE
+    }
+
+    fun isSplashShow() = splashShow
+
+
+    override fun onTerminate() {
+        super.onTerminate()
+    }
+
+
+    private fun initPlayer(){
+        val factory = com.kk.taurus.playerbase.entity.a(playerType, com.kk.taurus.playerbase.g.c::class.java.name, "ExoPlayer")
+        com.kk.taurus.playerbase.b.b.a(factory)
+        com.kk.taurus.playerbase.b.b.a(playerType)
+        com.kk.taurus.playerbase.b.c.a(INSTANCE)
+    }
+
+    fun applyConfig(){
+        val domainZsSS = config?.ssObj?.domain_zs
+        domainZsSS?.let {
+            val videos = it.video
+            if(videos != null  && videos.size > 0){
+                for (video in videos) {
+                    if(video != null && video.default == 1 && !TextUtils.isEmpty(video.url)){
+                        ApiConfig.setBaseUrl(video.url)
+                    }
+                }
+            }
+        }
+
+        config?.splashObj?.let {
+            splashShow = it.isShow!!
+        }
+        config?.clarityObj?.rate?.let {
+            if(it.size > 0){
+                for (rate in it) {
+                    rates[rate.id] = rate
+                }
+            }
+        }
+        cn.junechiu.junecore.app.b.b().a(ApiConfig.getBaseUrl()).c()
+        VideoRepository.getInstance().init(INSTANCE!!.applicationContext,
+                RemoteDataSource.getInstance(),
+                LocalDataSource.getInstance())
+    }
+
+    private fun loadConfig(){
+        config = if(pub.devrel.easypermissions.b.a(this,
+                        "android.permission.READ_EXTERNAL_STORAGE") && ConfigUtils.readExternalConfig() != null) {
+            ConfigUtils.readExternalConfig()
+        }else{
+            ConfigUtils.getDefaultConfig()
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        INSTANCE = this
+        val build = cn.junechiu.junecore.net.interceptors.a.a()
+                .a("store", "tv")
+                .a("version", packageManager.getPackageInfo(packageName, 0).versionName)
+                .a()
+        TCAgent.init(this)
+        cn.junechiu.junecore.app.b.a(this)
+        cn.junechiu.junecore.app.b.b().a(build)
+        cn.junechiu.junecore.b.b.a(6)
+        CrashReport.initCrashReport(this, "BUGLY_APP_ID", false)
+        loadConfig()
+        applyConfig()
+        initPlayer()
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
+    // Currently a no-op.
+    fun installLeakCanary() {}
+
+
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        Glide.get(this).clearMemory()
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+
+        if (level == TRIM_MEMORY_UI_HIDDEN ||
+                level == TRIM_MEMORY_COMPLETE || level == TRIM_MEMORY_MODERATE
+                || level == TRIM_MEMORY_BACKGROUND) {
+            Glide.get(this).clearMemory()
+
+        }
+
+        Glide.get(this).trimMemory(level)
+
+    }
+}

@@ -1,0 +1,52 @@
+package cn.calvaren.newvideofanstv.ui.activity
+
+import android.arch.lifecycle.Observer
+import android.os.Bundle
+import cn.junechiu.junecore.utils.ScreenUtils
+import cn.calvaren.newvideofanstv.R
+import cn.calvaren.newvideofanstv.app.BaseActivity
+import cn.calvaren.newvideofanstv.app.GlideProvider
+import cn.calvaren.newvideofanstv.data.local.db.entity.MovieHistoryEntity
+import cn.calvaren.newvideofanstv.ui.adapter.HistoryAdapter
+import cn.calvaren.newvideofanstv.widget.decoration.SpacingItemDecoration
+import cn.calvaren.videofanstv.data.local.db.HistoryDatabase
+import com.open.androidtvwidget.leanback.recycle.FocusKeepRecyclerView
+import com.open.androidtvwidget.leanback.recycle.GridLayoutManagerTV
+
+class HistoryActivity : BaseActivity() {
+    private var adapter: HistoryAdapter? = null
+    private val historyList = ArrayList<MovieHistoryEntity>()
+
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
+        return R.layout.activity_history
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // Six columns per row.
+        findViewById<FocusKeepRecyclerView>(R.id.rv_history).layoutManager = GridLayoutManagerTV(this, 6)
+
+        val glide = GlideProvider.with(this)
+        adapter = HistoryAdapter(glide, historyList)
+
+        findViewById<FocusKeepRecyclerView>(R.id.rv_history).addItemDecoration(SpacingItemDecoration(ScreenUtils.dpToPx(20f), ScreenUtils.dpToPx(20f)))
+        findViewById<FocusKeepRecyclerView>(R.id.rv_history).adapter = adapter
+
+        observeHistory()
+    }
+
+    /**
+     * Each emission from getAllHistory is handed to addData; a null or empty list leaves the shown
+     * items as they are.
+     */
+    private fun observeHistory() {
+        HistoryDatabase.instance.getAllHistory().observe(this, Observer {
+            if (it != null && it.size > 0) {
+                // The adapter is created in initData before observeHistory is called, so it is set
+                // here.
+                adapter!!.addData(it)
+            }
+        })
+    }
+
+    fun getAdapter(): HistoryAdapter? = adapter
+}

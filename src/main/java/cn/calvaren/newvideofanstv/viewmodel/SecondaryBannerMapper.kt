@@ -1,0 +1,24 @@
+package cn.calvaren.newvideofanstv.viewmodel
+
+import android.arch.core.util.Function
+import android.arch.lifecycle.LiveData
+import cn.calvaren.newvideofanstv.data.VideoRepository
+import cn.calvaren.videofanstv.data.remote.model.HomeBanner
+
+/**
+ * 次推
+ */
+internal class SecondaryBannerMapper private constructor() : Function<Int, LiveData<HomeBanner>> {
+
+    /**
+     * The page value is ignored. Every pageData change returns the repository's topBanner
+     * LiveData.
+     */
+    override fun apply(input: Int?): LiveData<HomeBanner> {
+        return VideoRepository.Companion.getInstance().topBanner
+    }
+
+    companion object {
+        val instance = SecondaryBannerMapper()
+    }
+}
