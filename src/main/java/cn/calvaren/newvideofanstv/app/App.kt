@@ -1,7 +1,7 @@
 package cn.calvaren.newvideofanstv.app
 
 import android.app.Application
-import android.arch.lifecycle.m
+import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import android.support.multidex.MultiDex
 import android.text.TextUtils
@@ -31,7 +31,7 @@ class App :Application(){
         private var INSTANCE:App? = null
         private var playerType = 2
         private const val DEFAULT_LEVEL = 1
-        private val intLiveData = m<Int>()
+        private val intLiveData = MutableLiveData<Int>()
 
         fun getInstance() = INSTANCE
     }
@@ -81,7 +81,7 @@ class App :Application(){
     }
 
     private fun loadConfig(){
-        config = if(pub.devrel.easypermissions.b.a(this,
+        config = if(pub.devrel.easypermissions.EasyPermissions.hasPermissions(this,
                         "android.permission.READ_EXTERNAL_STORAGE") && ConfigUtils.readExternalConfig() != null) {
             ConfigUtils.readExternalConfig()
         }else{

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import cn.junechiu.junecore.util.TagLog;
+import cn.junechiu.junecore.utils.TagLog;
 import cn.calvaren.newvideofanstv.ui.activity.PlayerActivity;
 
 public class JavascriptBridge {

@@ -57,7 +57,7 @@ constructor(private val typeId: Int, private val valueIds: String, application: 
     }
 
     val typeCount: LiveData<Int>
-        get() = VideoRepository.Companion.getInstance().videoCount
+        get() = VideoRepository.Companion.getInstance().getVideoCount()!!
 
     // Seeding the filter values here lets the switchMap below read them with !!, since no page
     // change can come before init finishes.

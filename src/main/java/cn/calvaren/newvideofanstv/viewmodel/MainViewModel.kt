@@ -36,11 +36,11 @@ class MainViewModel : ViewModel() {
             }
 
             val md5 = Md5Utils.getFileMd5(file)
-            if (TextUtils.isEmpty(updateBean.md5) || TextUtils.isEmpty(md5)) {
+            if (TextUtils.isEmpty(updateBean.MD5) || TextUtils.isEmpty(md5)) {
                 return
             }
 
-            if ((updateBean.md5 == md5)) {
+            if ((updateBean.MD5 == md5)) {
                 versionData.setValue(VersionData(true, apkPath, updateBean))
             } else {
                 versionData.setValue(VersionData(false, apkPath, updateBean))
@@ -79,7 +79,7 @@ class MainViewModel : ViewModel() {
     fun fetchVersion(version: String) {
        // Retrofit delivers enqueue callbacks on the Android main thread, which is why setValue can
        // be used downstream.
-       ApiClient.getService().getApi().checkVersion().enqueue(object : Callback<String> {
+       ApiClient.instance.getService().getAppVersion().enqueue(object : Callback<String> {
            override fun onFailure(call: Call<String>, t: Throwable) {
                TagLog.log("api--", t.message)
            }
@@ -106,7 +106,7 @@ class MainViewModel : ViewModel() {
      * @return
      */
     fun getHomeBanner(): LiveData<HomeBanner> {
-        return VideoRepository.Companion.getInstance().recommendBanner
+        return VideoRepository.Companion.getInstance().getRecommendBanner()!!
     }
 
     /**
@@ -115,6 +115,6 @@ class MainViewModel : ViewModel() {
      * @return
      */
     fun getVideoTypes(): LiveData<VideoType> {
-        return VideoRepository.Companion.getInstance().videoTypes
+        return VideoRepository.Companion.getInstance().getVideoTypes()!!
     }
 }

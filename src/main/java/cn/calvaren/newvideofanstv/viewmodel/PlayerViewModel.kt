@@ -22,7 +22,7 @@ constructor(private val videoId: Long, private val token: String,
     private val tokenData: MutableLiveData<String> = MutableLiveData()
     private val urlData: MutableLiveData<String> = MutableLiveData()
     val videoDetail: LiveData<VideoDetail>
-    private val videoPlayData: LiveData<VideoPlayData>
+    val videoPlayData: LiveData<VideoPlayData>
 
 
     // Both values are seeded so videoDetail loads as soon as it is first observed, with the
@@ -52,6 +52,13 @@ constructor(private val videoId: Long, private val token: String,
     }
 
     /**
+     * 解析播放页地址，结果由 videoPlayData 给出
+     */
+    fun setPlayUrl(url: String) {
+        urlData.setValue(url)
+    }
+
+    /**
      * 从服务器获取相关影片推荐信息
      *
      * @return
@@ -59,7 +66,7 @@ constructor(private val videoId: Long, private val token: String,
     fun getVideoSuggest(): LiveData<VideoSuggest> {
         // This uses the id current at call time and returns a new LiveData that does not follow
         // later setVideoId calls.
-        return VideoRepository.Companion.getInstance().getVideoSuggest(videoIdData.value!!)
+        return VideoRepository.Companion.getInstance().getVideoSuggest(videoIdData.value!!)!!
     }
 
     /**
@@ -68,7 +75,7 @@ constructor(private val videoId: Long, private val token: String,
      * @return
      */
     fun getHomeBanner(): LiveData<HomeBanner> {
-        return VideoRepository.Companion.getInstance().homeBanner
+        return VideoRepository.Companion.getInstance().getHomeBanner()!!
     }
 
     // The factory exists because NewInstanceFactory can only call a no-argument constructor, and

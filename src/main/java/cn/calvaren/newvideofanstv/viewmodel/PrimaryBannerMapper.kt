@@ -11,10 +11,10 @@ import cn.calvaren.videofanstv.data.remote.model.HomeBanner
 internal class PrimaryBannerMapper private constructor() : Function<Int, LiveData<HomeBanner>> {
 
     /**
-     * The page value is ignored. Every pageData change returns the repository's banner LiveData.
+     * The page value is ignored. Every pageData change returns the repository's getBanner() LiveData.
      */
     override fun apply(input: Int?): LiveData<HomeBanner> {
-        return VideoRepository.Companion.getInstance().banner
+        return VideoRepository.Companion.getInstance().getBanner()!!
     }
 
     companion object {

@@ -28,7 +28,7 @@ constructor(application: Application) : AndroidViewModel(application) {
      */
     //用于UI绑定
     val enable: LiveData<Boolean>
-        get() = VideoRepository.Companion.getInstance().getFlag()
+        get() = VideoRepository.Companion.getInstance().getFlag()!!
 
     init {
         // The word starts empty, but typeData has no initial value. pageData is set only in
@@ -38,7 +38,7 @@ constructor(application: Application) : AndroidViewModel(application) {
         // type are read when the page changes.
         results = Transformations.switchMap(pageData, Function<Int, LiveData<Any>> { page ->
             TagLog.log("search", "search: input: $page")
-            VideoRepository.Companion.getInstance().search(wordData.getValue()!!, page, typeData.getValue()!!)
+            VideoRepository.Companion.getInstance().searchWords(wordData.getValue()!!, page, typeData.getValue()!!)
         })
     }
 
@@ -49,7 +49,7 @@ constructor(application: Application) : AndroidViewModel(application) {
      */
     //用于UI绑定
     val hotSearches: LiveData<HotSearchList>
-        get() = VideoRepository.Companion.getInstance().getHotSearchList()
+        get() = VideoRepository.Companion.getInstance().getHotSearchList()!!
 
     /**
      * 执行具体搜索操作

@@ -11,11 +11,11 @@ import cn.calvaren.videofanstv.data.remote.model.HomeBanner
 internal class SecondaryBannerMapper private constructor() : Function<Int, LiveData<HomeBanner>> {
 
     /**
-     * The page value is ignored. Every pageData change returns the repository's topBanner
+     * The page value is ignored. Every pageData change returns the repository's getTopBanner()
      * LiveData.
      */
     override fun apply(input: Int?): LiveData<HomeBanner> {
-        return VideoRepository.Companion.getInstance().topBanner
+        return VideoRepository.Companion.getInstance().getTopBanner()!!
     }
 
     companion object {

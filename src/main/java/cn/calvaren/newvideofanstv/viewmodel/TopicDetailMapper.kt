@@ -16,7 +16,7 @@ internal class TopicDetailMapper private constructor() : Function<Map<String, An
      */
     override fun apply(input: Map<String, Any>?): LiveData<TopicDetail> {
         return VideoRepository.Companion.getInstance()
-                .getTopicDetail(Integer.parseInt(java.lang.String.valueOf(input?.get("id"))), java.lang.String.valueOf(input?.get("token")))
+                .getTopicDetail(Integer.parseInt(java.lang.String.valueOf(input?.get("id"))), java.lang.String.valueOf(input?.get("token")))!!
     }
 
     companion object {

@@ -16,7 +16,7 @@ internal class VideoResolveMapper private constructor() : Function<String, LiveD
      */
     override fun apply(url: String?): LiveData<VideoPlayData> {
         TagLog.log("videoResolve", "videoResolve: input: $url")
-        return VideoRepository.Companion.getInstance().getVideoPlayData(url!!)
+        return VideoRepository.Companion.getInstance().getVideoPlayData(url!!)!!
     }
 
     /**

@@ -232,12 +232,12 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
         // on that same list.
         refreshEpisodes();
         episodeAdapter.notifyDataSetChanged();
-        episodeAdapter.setPlayingEpisode(PlayUrlParser.Companion.getPosition() + 1);
+        episodeAdapter.setSelectedIndex(PlayUrlParser.Companion.getPosition() + 1);
 
         // The subsection strip is shown only when there are more than 15 episodes; with 15 or
         // fewer the single page is the whole list.
         if (allEpisodes.size() > episodesPerPage) {
-            setSubsections(SubsectionHelper.splitter.split(allEpisodes.size(), episodesPerPage));
+            setSubsections(SubsectionHelper.SubsectionSplitter.split(allEpisodes.size(), episodesPerPage));
             subsectionList.setVisibility(View.VISIBLE);
         } else {
             subsectionList.setVisibility(View.GONE);
@@ -263,14 +263,14 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
         subsectionAdapter.notifyDataSetChanged();
         // The listener is installed again on every load, so it always works on the current
         // allEpisodes.
-        subsectionAdapter.setOnSubsectionSelectListener(new Function1<Integer, Unit>() {
+        subsectionAdapter.setItemCallback(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer subsectionIndex) {
                 scheduleEpisodeHide();
                 // Moving to another page clears the selected item, so the highlight does not
                 // reappear at the same slot on the new page.
                 if (currentPage != subsectionIndex) {
-                    episodeAdapter.setSelectedPosition(-1);
+                    episodeAdapter.setSelectedIndex(-1);
                 }
                 currentPage = subsectionIndex;
 
@@ -382,9 +382,9 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // setPlayingEpisode takes a one-based number, hence + 1.
-                            episodeAdapter.setPlayingEpisode(PlayUrlParser.Companion.getPosition() + 1);
-                            episodeAdapter.focusItem(PlayUrlParser.Companion.getPosition() % episodesPerPage);
+                            // setSelectedIndex takes a one-based episode number, hence + 1.
+                            episodeAdapter.setSelectedIndex(PlayUrlParser.Companion.getPosition() + 1);
+                            episodeAdapter.requestItemFocus(PlayUrlParser.Companion.getPosition() % episodesPerPage);
                         }
                     }, 300);
                 }
@@ -458,9 +458,9 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
 
         pageEpisodes.addAll(list);
 
-        episodeAdapter.setOnEpisodeFocusListener(this::onEpisodeFocus);
+        episodeAdapter.setOnItemChange(this::onEpisodeFocus);
 
-        episodeAdapter.setOnEpisodeClickListener(new Function1<Integer, Unit>() {
+        episodeAdapter.setOnItemClick(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer index) {
                 // Delayed 300 ms, the same delay used for focus and seek below.
@@ -553,10 +553,10 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                 if (subsectionList.getVisibility() == View.VISIBLE && episodeList.hasFocus()) {
                     // A focused position of -1 means nothing is focused yet, so focus falls back
                     // to the selected subsection.
-                    subsectionAdapter.focusItem(subsectionAdapter.getFocusedPosition() == -1
+                    subsectionAdapter.requestItemFocus(subsectionAdapter.getFocusedPosition() == -1
                             ? subsectionAdapter.getSelectedPosition() : subsectionAdapter.getFocusedPosition());
                 } else if (episodeList.getVisibility() == View.VISIBLE && playerListButton.hasFocus()) {
-                    episodeAdapter.focusItem(episodeAdapter.getFocusedPosition());
+                    episodeAdapter.requestItemFocus(episodeAdapter.getFocusedPosition());
                 } else if (rateList.getVisibility() == View.VISIBLE && rateButton.hasFocus()) {
                     rateAdapter.focusItem(rateAdapter.getSelectedPosition());
                 }
@@ -564,7 +564,7 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                 // 子集界面切换后聚焦事件
                 if (episodeList.getVisibility() == View.VISIBLE && subsectionList.hasFocus()) {
                     // With no focused episode, focus goes to the first item on the page.
-                    episodeAdapter.focusItem(episodeAdapter.getFocusedPosition() != -1 ? episodeAdapter.getFocusedPosition() : 0);
+                    episodeAdapter.requestItemFocus(episodeAdapter.getFocusedPosition() != -1 ? episodeAdapter.getFocusedPosition() : 0);
                 } else {
                     if (episodeList.hasFocus() && !playerListButton.hasFocus() && playerListButton.getVisibility() == View.VISIBLE) {
                         playerListButton.requestFocus();
@@ -580,11 +580,11 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                 }
             } else if (key.equals("show_esp_position")) {
                 episodeList.scrollToPosition(PlayUrlParser.Companion.getPosition() % episodesPerPage);
-                episodeAdapter.setPlayingEpisode(PlayUrlParser.Companion.getPosition() + 1);
+                episodeAdapter.setSelectedIndex(PlayUrlParser.Companion.getPosition() + 1);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        episodeAdapter.focusItem(PlayUrlParser.Companion.getPosition() % episodesPerPage);
+                        episodeAdapter.requestItemFocus(PlayUrlParser.Companion.getPosition() % episodesPerPage);
                     }
                 }, 300);
 

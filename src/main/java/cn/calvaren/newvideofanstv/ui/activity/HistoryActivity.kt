@@ -5,7 +5,7 @@ import android.os.Bundle
 import cn.junechiu.junecore.utils.ScreenUtils
 import cn.calvaren.newvideofanstv.R
 import cn.calvaren.newvideofanstv.app.BaseActivity
-import cn.calvaren.newvideofanstv.app.GlideProvider
+import cn.calvaren.newvideofanstv.app.GlideApp
 import cn.calvaren.newvideofanstv.data.local.db.entity.MovieHistoryEntity
 import cn.calvaren.newvideofanstv.ui.adapter.HistoryAdapter
 import cn.calvaren.newvideofanstv.widget.decoration.SpacingItemDecoration
@@ -25,10 +25,10 @@ class HistoryActivity : BaseActivity() {
         // Six columns per row.
         findViewById<FocusKeepRecyclerView>(R.id.rv_history).layoutManager = GridLayoutManagerTV(this, 6)
 
-        val glide = GlideProvider.with(this)
+        val glide = GlideApp.with(this)
         adapter = HistoryAdapter(glide, historyList)
 
-        findViewById<FocusKeepRecyclerView>(R.id.rv_history).addItemDecoration(SpacingItemDecoration(ScreenUtils.dpToPx(20f), ScreenUtils.dpToPx(20f)))
+        findViewById<FocusKeepRecyclerView>(R.id.rv_history).addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(20f), ScreenUtils.dp2px(20f)))
         findViewById<FocusKeepRecyclerView>(R.id.rv_history).adapter = adapter
 
         observeHistory()
@@ -39,7 +39,7 @@ class HistoryActivity : BaseActivity() {
      * items as they are.
      */
     private fun observeHistory() {
-        HistoryDatabase.instance.getAllHistory().observe(this, Observer {
+        HistoryDatabase.getInstance().getAllHistory().observe(this, Observer {
             if (it != null && it.size > 0) {
                 // The adapter is created in initData before observeHistory is called, so it is set
                 // here.

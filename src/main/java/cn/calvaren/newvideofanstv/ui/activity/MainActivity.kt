@@ -130,12 +130,12 @@ class MainActivity : BaseActivity() {
         setPermissionCallback {
             // Runs after a permission request returns. Remote config loads only when every
             // requested permission was granted.
-            if (EasyPermissions.hasPermissions(App.getInstance()!!.applicationContext, *permissions)) {
+            if (EasyPermissions.hasPermissions(App.getInstance()!!.applicationContext, *getPermissions())) {
                 //权限申请成功则拉取远程配置信息
                 ConfigUtils.loadRemotePss {
                     App.getInstance()?.applyConfig()
                 }
-                App.getInstance()?.doNothing()
+                App.getInstance()?.installLeakCanary()
             }
         }
 
@@ -145,13 +145,13 @@ class MainActivity : BaseActivity() {
             ConfigUtils.loadRemotePss {
                 App.getInstance()?.applyConfig()
             }
-            App.getInstance()?.doNothing()
+            App.getInstance()?.installLeakCanary()
         }
     }
 
     private fun initVersionCheck() {
         //检查版本
-        viewModel?.versionData?.observe(this, Observer { version ->
+        viewModel?.getVersionData()?.observe(this, Observer { version ->
             if (version != null && version.show) {
 
                 // When filePath is "k", the text comes from update.v instead of update.content,
@@ -173,7 +173,7 @@ class MainActivity : BaseActivity() {
      * 加载Tab标签和分类页面
      */
     private fun observeVideoTypes() {
-        viewModel?.videoTypes?.observe(this, Observer {
+        viewModel?.getVideoTypes()?.observe(this, Observer {
             it?.let { loadTabs(it) }
         })
     }
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity() {
             result.data.forEach {
                 // Type id 43 gets the subject page; every other type gets a channel page.
                 val f = if (it.id == 43) {
-                    SubjectFragment.newInstance()
+                    SubjectFragment.create()
                 } else {
                     ChannelFragment.newInstance()
                 }
@@ -247,7 +247,7 @@ class MainActivity : BaseActivity() {
     /**
      * 首页数据置顶分类标签和页面
      */
-    private fun setupHomeTabs(tabs: List<HomeTab>, data: List<TypeData>) {
+    private fun setupHomeTabs(tabs: MutableList<HomeTab>, data: List<TypeData>) {
         indicatorAdapter = HomeIndicatorAdapter(tabs).apply {
             // Clicking a tab only moves the pager, so tab state is updated in one place,
             // onPageSelected.
@@ -273,7 +273,7 @@ class MainActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 try {
                     for (tabItem in tabs) {
-                        tabItem.setSelect(false)           //设置标签选中状态变化
+                        tabItem.isSelect = false           //设置标签选中状态变化
                     }
                     // currentPosition still holds the previous page here, so the old tab is
                     // redrawn unselected before focus moves.
@@ -297,7 +297,7 @@ class MainActivity : BaseActivity() {
         // arrives. An empty list or missing image falls back to the splash drawable.
         if (App.getInstance()!!.isSplashShow()) {
             AdDialog.show(this, 5, R.mipmap.splash, BannerActionListener())
-            viewModel?.homeBanner?.observe(this, Observer {
+            viewModel?.getHomeBanner()?.observe(this, Observer {
                 val ads = it?.data?.adList
                 if (ads != null && ads.size > 0) {
                     val ad = ads[0]
@@ -589,10 +589,10 @@ class MainActivity : BaseActivity() {
                     // Leaving the strip downward marks the current tab selected so it stays
                     // highlighted while focus is in the page.
                     for (tabItem in homeTabs) {
-                        tabItem.setSelect(false)
+                        tabItem.isSelect = false
                     }
                     //设置选中状态变化
-                    homeTabs[vp_home.currentItem].setSelect(true)
+                    homeTabs[vp_home.currentItem].isSelect = true
                     indicatorAdapter?.notifyItemChanged(vp_home.currentItem)
                     if (vp_home.currentItem != 0) {
                         Log.d("pos---:", vp_home.currentItem.toString())
@@ -610,10 +610,10 @@ class MainActivity : BaseActivity() {
                 // Same highlight refresh as the down key when focus leaves the strip upward.
                 if (rv_home_indicator.hasFocus() && !ll_search.hasFocus()) {
                     for (tabItem in homeTabs) {
-                        tabItem.setSelect(false)
+                        tabItem.isSelect = false
                     }
                     //设置选中状态变化
-                    homeTabs[vp_home.currentItem].setSelect(true)
+                    homeTabs[vp_home.currentItem].isSelect = true
                     indicatorAdapter?.notifyItemChanged(vp_home.currentItem)
                 }
                 if (!rv_home_indicator.hasFocus() && !ll_search.hasFocus()) {

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import cn.junechiu.junecore.b.l
+import cn.junechiu.junecore.utils.ScreenUtils
 import cn.junechiu.junecore.widget.common.ProgressWheel
 import cn.calvaren.moviefans.data.remote.model.HotSearch
 import cn.calvaren.moviefans.data.remote.model.SearchPyResultEntity
@@ -158,14 +158,14 @@ class SearchActivity : BaseActivity() {
   private fun initResultList() {
     findViewById<LinearLayout>(R.id.ll_search_result).let {
       val layoutParams = it.layoutParams
-      layoutParams.width = l.a
+      layoutParams.width = ScreenUtils.screenWidth
       findViewById<LinearLayout>(R.id.ll_search_result).layoutParams = layoutParams
     }
     findViewById<RecyclerViewTV>(R.id.rv_search_result).let {
       it.layoutManager = GridLayoutManagerTV(this, 3)
     }
     findViewById<RecyclerViewTV>(R.id.rv_search_result).let {
-      it.addItemDecoration(SpacingItemDecoration(l.a(0F), l.a(20F)))
+      it.addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(0F), ScreenUtils.dp2px(20F)))
     }
     findViewById<RecyclerViewTV>(R.id.rv_search_result).isNestedScrollingEnabled = false
     searchResultAdapter = SearchResultAdapter(GlideApp.with(this), mutableListOf())
@@ -178,10 +178,10 @@ class SearchActivity : BaseActivity() {
   private fun initSuppose() {
     findViewById<FocusKeepRecyclerView>(R.id.rv_suppose_search).apply {
       layoutManager = LinearLayoutManagerTV(this@SearchActivity)
-      addItemDecoration(SpacingItemDecoration(l.a(0F), l.a(10F)))
+      addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(0F), ScreenUtils.dp2px(10F)))
     }
     supposeSearchAdapter = SupposeSearchAdapter(mutableListOf())
-    supposeSearchAdapter?.setSelectCallBack { name, position ->
+    supposeSearchAdapter?.selectCallBack = { name, position ->
       //显示结果标题
       searchType = 0
       showResultTitle(name)
@@ -196,10 +196,10 @@ class SearchActivity : BaseActivity() {
   private fun initHotSearch() {
     findViewById<FocusKeepRecyclerView>(R.id.rv_hot_search).apply {
       layoutManager = GridLayoutManagerTV(this@SearchActivity, 2)
-      addItemDecoration(SpacingItemDecoration(l.a(20F), l.a(10F)))
+      addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(20F), ScreenUtils.dp2px(10F)))
     }
     hotSearchAdapter = HotSearchVideoAdapter(mutableListOf())
-    hotSearchAdapter?.setItemClickListener { position, video ->
+    hotSearchAdapter?.itemClickListener = { position, video ->
       searchType = 0
       //推测搜索虽然没有焦点，但是要把这个搜索词放进去
       val searchNames = mutableListOf<String>()
@@ -218,7 +218,7 @@ class SearchActivity : BaseActivity() {
    */
   private fun observeViewModel() {
     //搜索数据
-    searchViewModel = ViewModelProviders.of(this, SearchViewModel.SearchFactory(App.instance!!)).get(SearchViewModel::class.java)
+    searchViewModel = ViewModelProviders.of(this, SearchViewModel.SearchFactory(App.getInstance()!!)).get(SearchViewModel::class.java)
     searchViewModel?.results
         ?.observe(this, Observer<Any> {
           // The payload is cast by the current searchType, not by the request that produced it.
@@ -241,7 +241,7 @@ class SearchActivity : BaseActivity() {
                 }
               } else {
                 // Only pinyin results update hasResult. A null pinyin result marks the search as
-                // empty, and the searchEnabled observer then shows the no-result hint.
+                // empty, and the enable observer then shows the no-result hint.
                 hasResult = false
               }
             }
@@ -254,7 +254,7 @@ class SearchActivity : BaseActivity() {
       }
     })
     //进度条，搜索结果LinearLayout，搜索无结果。。。初始化
-    searchViewModel?.searchEnabled?.observe(this, Observer {
+    searchViewModel?.enable?.observe(this, Observer {
       if (it == null) {
         return@Observer
       } else {
@@ -322,7 +322,7 @@ class SearchActivity : BaseActivity() {
           }
 
           // Reached only when clear or backspace is pressed on an already empty input.
-          com.blankj.utilcode.util.d.a("文本已空")
+          com.blankj.utilcode.util.ToastUtils.a("文本已空")
         } else {
           // A key with no label is handled by its code, and only code 4 acts, closing the screen.
           when(key.g()) {
@@ -346,7 +346,7 @@ class SearchActivity : BaseActivity() {
     //设置回调
     skbContainer.setOnFocusChangeListener(object : View.OnFocusChangeListener {
       override fun onFocusChange(v: View, hasFocus: Boolean) {
-        com.open.androidtvwidget.a.b.a("hasFocus:$hasFocus")
+        cn.junechiu.junecore.utils.DebugLog.log("hasFocus:$hasFocus")
         if (hasFocus) {
           when(selectedKey) {
             null -> {

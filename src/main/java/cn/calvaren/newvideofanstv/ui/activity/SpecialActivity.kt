@@ -8,7 +8,7 @@ import cn.junechiu.junecore.utils.ScreenUtils
 import cn.calvaren.newvideofanstv.R
 import cn.calvaren.newvideofanstv.app.App
 import cn.calvaren.newvideofanstv.app.BaseActivity
-import cn.calvaren.newvideofanstv.app.GlideProvider
+import cn.calvaren.newvideofanstv.app.GlideApp
 import cn.calvaren.newvideofanstv.ui.adapter.SpecialAdapter
 import cn.calvaren.newvideofanstv.viewmodel.SpecialViewModel
 import cn.calvaren.videofanstv.data.remote.model.SpecialType
@@ -50,8 +50,8 @@ class SpecialActivity : BaseActivity() {
     }
 
     private fun observeVideos() {
-        // The factory passes topicId to the ViewModel; App.instance must already be set.
-        val factory = SpecialViewModel.SpecialFactory(App.instance!!, topicId)
+        // The factory passes topicId to the ViewModel; App.getInstance() must already be set.
+        val factory = SpecialViewModel.SpecialFactory(App.getInstance()!!, topicId)
         viewModel = ViewModelProviders.of(this, factory).get(SpecialViewModel::class.java)
 
         viewModel?.getTopicVideos()?.observe(this,
@@ -70,8 +70,8 @@ class SpecialActivity : BaseActivity() {
         if (null != list && list.size > 0) {
             // Six columns with 43dp side margins and five 18dp gaps. At 1920 px and 1 px per dp
             // this gives (1920 - (86 + 90)) / 6, about 290 px.
-            val itemWidth = (ScreenUtils.screenWidth - (ScreenUtils.dpToPx(43f) * 2 + (ScreenUtils.dpToPx(18f) * 5))) / 6
-            val glide = GlideProvider.with(this)
+            val itemWidth = (ScreenUtils.screenWidth - (ScreenUtils.dp2px(43f) * 2 + (ScreenUtils.dp2px(18f) * 5))) / 6
+            val glide = GlideApp.with(this)
 
             // Height is width / 0.72, so 290 gives 402 px. Each accepted response replaces the
             // adapter.

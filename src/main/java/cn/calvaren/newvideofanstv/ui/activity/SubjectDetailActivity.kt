@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import cn.calvaren.newvideofanstv.R
 import cn.calvaren.newvideofanstv.app.BaseActivity
-import cn.calvaren.newvideofanstv.app.GlideProvider
+import cn.calvaren.newvideofanstv.app.GlideApp
 import cn.calvaren.newvideofanstv.data.remote.model.Video
 import cn.calvaren.newvideofanstv.ui.adapter.SubjectDetailAdapter
 import com.open.androidtvwidget.leanback.recycle.FocusKeepRecyclerView
@@ -38,7 +38,7 @@ class SubjectDetailActivity : BaseActivity() {
     private fun setImmersiveMode() {
         findViewById<FocusKeepRecyclerView>(R.id.rv_subject_list).layoutManager = GridLayoutManagerTV(this, 6)
 
-        val glide = GlideProvider.with(this)
+        val glide = GlideApp.with(this)
         adapter = SubjectDetailAdapter(glide, videos)
         findViewById<FocusKeepRecyclerView>(R.id.rv_subject_list).adapter = adapter
     }

@@ -21,7 +21,7 @@ class AdsBannerAdapter(private val glide: GlideRequests, adList: List<BannerAd>)
 
         // Skips the memory cache and keeps only the decoded resource on disk. A 40% thumbnail
         // shows first, and default_cover covers both loading and failure.
-        glide.asDrawableRequest()
+        glide.asDrawable()
                 .load(banner!!.img)
                 .skipMemoryCache(true)
                 .dontAnimate()

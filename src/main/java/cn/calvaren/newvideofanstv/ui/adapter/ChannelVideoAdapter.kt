@@ -48,7 +48,7 @@ class ChannelVideoAdapter(
         helper.setText(R.id.tv_video_title, item.name)
         // The memory cache is skipped and only the decoded resource is kept on disk. default_cover
         // shows both while loading and when the load fails.
-        glide.asDrawableRequest().load(item.img)
+        glide.asDrawable().load(item.img)
             .skipMemoryCache(true).centerCrop().placeholder(R.mipmap.default_cover).error(R.mipmap.default_cover)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(iv_video_cover)

@@ -20,17 +20,17 @@ class HistoryAdapter(private val glide: GlideRequests, data: MutableList<MovieHi
         // focused row looks raised.
         helper.itemView.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                ViewAnimators.scaler.animateScale(helper.itemView, 1.1f)
+                ViewAnimators.animateScale(helper.itemView, 1.1f)
                 view.setBackgroundResource(R.drawable.border_color)
             } else {
                 view.background = null
-                ViewAnimators.scaler.animateScale(helper.itemView, 1.0f)
+                ViewAnimators.animateScale(helper.itemView, 1.0f)
             }
         }
 
         // The same default cover is the placeholder and the error image. dontAnimate swaps in the
         // loaded image with no transition.
-        glide.asDrawableRequest().load(item.cover)
+        glide.asDrawable().load(item.cover)
                 .skipMemoryCache(true)//设置跳过内存的缓存
                 .dontAnimate()
                 .placeholder(R.mipmap.default_cover)

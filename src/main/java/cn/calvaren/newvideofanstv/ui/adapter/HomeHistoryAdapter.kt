@@ -85,11 +85,11 @@ class HomeHistoryAdapter(data: MutableList<Any>, private val totalHeight: Int) :
                 // A marquee-ellipsized title only scrolls while selected, so selection follows
                 // focus.
                 textView.isSelected = true
-                ViewAnimators.scaler.animateScale(helper.itemView, 1.1f)
+                ViewAnimators.animateScale(helper.itemView, 1.1f)
                 helper.setTextColor(R.id.tv_progress, Color.parseColor("#FFFFFF"))
             } else {
                 textView.isSelected = false
-                ViewAnimators.scaler.animateScale(helper.itemView, 1.0f)
+                ViewAnimators.animateScale(helper.itemView, 1.0f)
                 helper.setTextColor(R.id.tv_progress, Color.parseColor("#999999"))
             }
         }

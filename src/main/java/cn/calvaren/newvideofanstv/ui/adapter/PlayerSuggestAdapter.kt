@@ -34,11 +34,11 @@ class PlayerSuggestAdapter(private var itemWidth:Int,private var itemHeight:Int,
         // form of the image.
         glide.asDrawable()
                 .load(item!!.img)
-                .a(true)
-                .b()
-                .a(R.mipmap.default_cover)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .placeholder(R.mipmap.default_cover)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .b(R.mipmap.default_cover)
+                .error(R.mipmap.default_cover)
                 .into(viewHolder)
         helper.setText(R.id.tv_video_title, item.name)
 
@@ -55,11 +55,11 @@ class PlayerSuggestAdapter(private var itemWidth:Int,private var itemHeight:Int,
     private class FocusListener(private val holder: BaseViewHolder, private val imageView: ImageView) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View, hasFocus: Boolean) {
             if (hasFocus) {
-                ViewAnimators.scaler.animateFocus(holder.itemView, 1.1f)
+                ViewAnimators.animateScale(holder.itemView, 1.1f)
                 imageView.setBackgroundResource(R.drawable.border_color)
             } else {
                 imageView.background = null
-                ViewAnimators.scaler.animateFocus(holder.itemView, 1f)
+                ViewAnimators.animateScale(holder.itemView, 1f)
             }
 
         }

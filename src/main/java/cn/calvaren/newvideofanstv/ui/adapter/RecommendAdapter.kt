@@ -68,7 +68,7 @@ class RecommendAdapter(private val glide: GlideRequests,
         addItemType(1, R.layout.item_home_list)
 
         // 一行六个封面：去掉两侧43dp边距和五个18dp间隔
-        itemWidth = (ScreenUtils.screenWidth - (ScreenUtils.dp(43f) * 2 + ScreenUtils.dp(18f) * 5)) / 6
+        itemWidth = (ScreenUtils.screenWidth - (ScreenUtils.dp2px(43f) * 2 + ScreenUtils.dp2px(18f) * 5)) / 6
         // Covers use a width/height ratio of 0.72, with the result truncated. For example, a width
         // of 200 gives a height of 277.
         itemHeight = (itemWidth / 0.72f).toInt()
@@ -81,7 +81,7 @@ class RecommendAdapter(private val glide: GlideRequests,
         val rv = holder!!.getView<RecyclerViewTV>(R.id.ry_hot)
         val mLayoutManager = LinearLayoutManager(mContext)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        rv.addItemDecoration(SpacingItemDecoration(ScreenUtils.dp(0f), ScreenUtils.dp(22f)))
+        rv.addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(0f), ScreenUtils.dp2px(22f)))
         // Shares one pool with the topic grid so item views can be reused across both lists.
         rv.setRecycledViewPool(recycledViewPool)
         rv.layoutManager = mLayoutManager
@@ -97,7 +97,7 @@ class RecommendAdapter(private val glide: GlideRequests,
 
         // The guard keeps rebinding the header from stacking another spacing decoration.
         if (rv.itemDecorationCount == 0) {
-            rv.addItemDecoration(SpacingItemDecoration(ScreenUtils.dp(0f), ScreenUtils.dp(0.5f)))
+            rv.addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(0f), ScreenUtils.dp2px(0.5f)))
         }
 
         // 246dp matches the indicator row height set in initAdsBanner.
@@ -124,13 +124,13 @@ class RecommendAdapter(private val glide: GlideRequests,
         val indicatorRecycler = holder.getView<FocusKeepRecyclerViewTV>(R.id.rv_ads_indicator)
 
         if (indicatorRecycler.itemDecorationCount == 0) {
-            indicatorRecycler.addItemDecoration(SpacingItemDecoration(ScreenUtils.dp(0f), ScreenUtils.dp(0.5f)))
+            indicatorRecycler.addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(0f), ScreenUtils.dp2px(0.5f)))
         }
 
         indicatorRecycler.adapter = adsIndicatorAdapter
         indicatorRecycler.layoutManager = LinearLayoutManagerTV(mContext)
 
-        adsIndicatorAdapter.height = AutoSizeUtils.dp2px(mContext, 246f)
+        adsIndicatorAdapter.setHeight(AutoSizeUtils.dp2px(mContext, 246f))
         adsIndicatorAdapter.notifyDataSetChanged()
 
         // Tag "1" marks a banner view that already has a task scheduled, so rebinding it does not
@@ -221,7 +221,7 @@ class RecommendAdapter(private val glide: GlideRequests,
 
         // Selecting an indicator jumps the banner there, clears every ad's isSelect flag,
         // refreshes those rows and pauses auto-scroll. Deselecting resumes it.
-        adsIndicatorAdapter.setOnChange { selected, position ->
+        adsIndicatorAdapter.onChange = { selected, position ->
             if (selected) {
                 adsRecycler?.smoothScrollToPosition(position)
                 selectedAd = recommendType.adList[position]

@@ -31,10 +31,10 @@ class SearchResultAdapter(private val glide: GlideRequests,
         // RESOURCE caches only the final decoded image on disk, not the source.
         glide.asDrawable()
                 .load(searchResult!!.img)
-                .a(true)
-                .b()
-                .a(R.mipmap.default_cover)
-                .b(R.mipmap.default_cover)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .placeholder(R.mipmap.default_cover)
+                .error(R.mipmap.default_cover)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(image)
 

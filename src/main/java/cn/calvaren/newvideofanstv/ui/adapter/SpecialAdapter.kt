@@ -32,10 +32,10 @@ class SpecialAdapter(private val itemWidth: Int,
 
         glide.asDrawable()
                 .load(history!!.img)
-                .a(true)
-                .b()
-                .a(R.mipmap.default_cover)
-                .b(R.mipmap.default_cover)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .placeholder(R.mipmap.default_cover)
+                .error(R.mipmap.default_cover)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(image)
 

@@ -31,10 +31,10 @@ class SubjectDetailAdapter(private val glide: GlideRequests, data: List<Video>) 
         // 封面图
         glide.asDrawable()
                 .load(video.img)
-                .a(true)
-                .b()
-                .a(R.mipmap.default_cover)
-                .b(R.mipmap.default_cover)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .placeholder(R.mipmap.default_cover)
+                .error(R.mipmap.default_cover)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(ivCover)
 
@@ -51,11 +51,11 @@ class SubjectDetailAdapter(private val glide: GlideRequests, data: List<Video>) 
     private class FocusListener(private val holder: BaseViewHolder, private val coverImage: ImageView) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View?, hasFocus: Boolean) {
             if (hasFocus) {
-                ViewAnimators.scaler.animateScale(holder.itemView, 1.1f)
+                ViewAnimators.animateScale(holder.itemView, 1.1f)
                 coverImage.setBackgroundResource(R.drawable.border_color)
             } else {
                 coverImage.background = null
-                ViewAnimators.scaler.animateScale(holder.itemView, 1f)
+                ViewAnimators.animateScale(holder.itemView, 1f)
             }
         }
     }

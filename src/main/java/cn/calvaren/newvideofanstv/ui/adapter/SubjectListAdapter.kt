@@ -83,10 +83,10 @@ class SubjectListAdapter(
         val ivCover = holder.getView<ImageView>(R.id.iv_subject_cover)
         glide.asDrawable()
                 .load(topic.img)
-                .a(true)
-                .b()
-                .a(R.mipmap.default_cover)
-                .b(R.mipmap.default_cover)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .placeholder(R.mipmap.default_cover)
+                .error(R.mipmap.default_cover)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(ivCover)
 
@@ -101,12 +101,12 @@ class SubjectListAdapter(
                     // either layout.
                     focusCallback(true)
                 }
-                ViewAnimators.scaler.animateScale(holder.itemView,1.05f)
-                ViewAnimators.scaler.animateScale(tvTitle,1.1f)
+                ViewAnimators.animateScale(holder.itemView,1.05f)
+                ViewAnimators.animateScale(tvTitle,1.1f)
             }else{
                 focusCallback(false)
-                ViewAnimators.scaler.animateScale(holder.itemView,1f)
-                ViewAnimators.scaler.animateScale(tvTitle,1f)
+                ViewAnimators.animateScale(holder.itemView,1f)
+                ViewAnimators.animateScale(tvTitle,1f)
             }
         }
 

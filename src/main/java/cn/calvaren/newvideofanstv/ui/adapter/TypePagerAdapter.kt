@@ -26,7 +26,7 @@ class TypePagerAdapter(
         if (typeData != null && position > 0 && fragment is ChannelFragment) {
             // Runs when the fragment reports ready, so typeData is read then, not when getItem
             // runs.
-            fragment.setOnReadyCallback {
+            fragment.onReadyCallback = {
                 val data = typeData!![position - 1]
                 fragment.setCategories(
                         data.searchCategories,

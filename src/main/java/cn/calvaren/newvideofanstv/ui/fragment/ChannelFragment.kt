@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.fragment_channel.*
 
 import java.util.WeakHashMap
 
-import cn.junechiu.junecore.bus.MessageBus
+import cn.junechiu.junecore.bus.RxBus
 
 class ChannelFragment : Fragment(),
         BaseQuickAdapter.RequestLoadMoreListener {
@@ -74,7 +74,7 @@ class ChannelFragment : Fragment(),
      * by 6. If dp2px gives 43 and 18 on a 1920px screen, that is (1920 - 176) / 6 = 290, and the
      * height is 290 / 0.72 = 402 after truncation.
      */
-    private var itemWidth = (ScreenUtils.widthPixels - ((ScreenUtils.dp2px(43f) * 2) + (ScreenUtils.dp2px(18f) * 5))) / 6
+    private var itemWidth = (ScreenUtils.screenWidth - ((ScreenUtils.dp2px(43f) * 2) + (ScreenUtils.dp2px(18f) * 5))) / 6
     private var itemHeight = (itemWidth / 0.72f).toInt()
 
     private fun stripBrackets(string: String): String {
@@ -131,11 +131,11 @@ class ChannelFragment : Fragment(),
      */
     private fun selectCategory(selectedPosition: Int = -1, isSelected: Boolean = true) {
         categories.forEach {
-            it.setSelect(false)
+            it.isSelect = false
         }
 
         val tempPosition = if (selectedPosition != -1) selectedPosition else classifyAdapter!!.selectedPosition
-        categories[tempPosition].setSelect(isSelected)
+        categories[tempPosition].isSelect = isSelected
         // Only the chosen row is redrawn; the rows cleared above keep their old look until
         // rebound.
         classifyAdapter?.notifyItemChanged(if (selectedPosition != -1) selectedPosition else classifyAdapter!!.selectedPosition)
@@ -245,17 +245,17 @@ class ChannelFragment : Fragment(),
 
         rv_channel_classify!!.layoutManager = LinearLayoutManager(context)
 
-        videoAdapter?.setOnItemSelected { position, view ->
+        videoAdapter?.onItemSelected = { position, view ->
             rv_video_list.a(view)
         }
 
         classifyAdapter = ChannelClassifyAdapter(itemWidth, categories
         ).apply {
-            this.setOnItemFocused {
+            this.onItemFocused = {
                 // Any focus landing on the bar selects row 0.
                 selectCategory(0, true)
             }
-            this.setOnCategorySelected { categoryId, categoryPosition, screenInfoIds ->
+            this.onCategorySelected = { categoryId, categoryPosition, screenInfoIds ->
                 if (categoryId != categoryIndex) {
                     // Only a change of category reloads; choosing the same one again does nothing.
                     applyFilter(categoryPosition, stripBrackets(screenInfoIds))
@@ -276,9 +276,9 @@ class ChannelFragment : Fragment(),
                 val layoutManager = recyclerView.layoutManager
                 // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid.
                 val findFirstCompletelyVisibleItemPosition = (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-                DebugLog.d("findFirstCompletelyVisibleItemPosition=${findFirstCompletelyVisibleItemPosition}")
-                DebugLog.d("recyclerView.height=${recyclerView.height}")
-                DebugLog.d("dy=${dy}")
+                DebugLog.log("findFirstCompletelyVisibleItemPosition=${findFirstCompletelyVisibleItemPosition}")
+                DebugLog.log("recyclerView.height=${recyclerView.height}")
+                DebugLog.log("dy=${dy}")
                 if(dy<0){
                     val findFirstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     if(findFirstVisibleItemPosition==0){
@@ -286,8 +286,8 @@ class ChannelFragment : Fragment(),
                         showClassify()
                     }
                 }else if(childAt!=null){
-                    DebugLog.d("childAt.top=${childAt!!.top}")
-                    DebugLog.d("childAt.height=${childAt!!.height/2}")
+                    DebugLog.log("childAt.top=${childAt!!.top}")
+                    DebugLog.log("childAt.height=${childAt!!.height/2}")
                     // The bar hides once the first child's top has moved more than a quarter of
                     // its height above the list; with a 400px child that is a top below -100.
                     if(childAt!!.top<-(childAt!!.height/4)){
@@ -309,7 +309,7 @@ class ChannelFragment : Fragment(),
                 val layoutManager = recyclerView.layoutManager
                 val findLastCompletelyVisibleItemPosition = (layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
 
-                DebugLog.d("findLastCompletelyVisibleItemPosition=${findLastCompletelyVisibleItemPosition}")
+                DebugLog.log("findLastCompletelyVisibleItemPosition=${findLastCompletelyVisibleItemPosition}")
                 val findFirstCompletelyVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 // If both checks pass in one callback, the show below runs last and wins.
                 if(findLastCompletelyVisibleItemPosition>7){
@@ -339,11 +339,11 @@ class ChannelFragment : Fragment(),
      * This needs classifyAdapter, which exists only after setupViews has run; onReadyCallback
      * fires at its end for that reason.
      */
-    fun setCategories(categories: MutableList<TypeCate>, name: String, typeId: Int) {
+    fun setCategories(categories: List<TypeCate>, name: String, typeId: Int) {
         this.name = name
         if (categories.size > 0) {
             // This marks the caller's first item as selected before it is handed to the adapter.
-            categories[0].setSelect(true)
+            categories[0].isSelect = true
             classifyAdapter!!.addData(categories)
 
             itemDecoration = GridItemDecoration(5, ScreenUtils.dp2px(20f), false)
@@ -362,7 +362,7 @@ class ChannelFragment : Fragment(),
 
             rv_video_list.addItemDecoration(GridItemDecoration(6, ScreenUtils.dp2px(18f), false))
 
-            itemWidth = (ScreenUtils.widthPixels - ((ScreenUtils.dp2px(43f) * 2) + (ScreenUtils.dp2px(18f) * 5))) / 6
+            itemWidth = (ScreenUtils.screenWidth - ((ScreenUtils.dp2px(43f) * 2) + (ScreenUtils.dp2px(18f) * 5))) / 6
             itemHeight = (itemWidth / 0.72f).toInt()
 
             videoAdapter?.itemHeight = itemHeight
@@ -378,7 +378,7 @@ class ChannelFragment : Fragment(),
      * Every path returns false except UP on the first category, so the key still goes on to normal
      * handling.
      */
-    fun handleKey(keyCode: Int, event: KeyEvent): Boolean {
+    fun handleKey(keyCode: Int, event: KeyEvent?): Boolean {
         Log.d("fragmentName--", name)
 
         when (keyCode) {
@@ -398,15 +398,15 @@ class ChannelFragment : Fragment(),
                 ) {
                     // The lock is set here and released at the end of this method by any later key
                     // that reaches it.
-                    classifyAdapter?.setFocusLocked(true)
+                    classifyAdapter?.focusLocked = true
                     selectCategory(0)
                     // Subscribers must listen on this exact key string.
-                    MessageBus.getInstance().post("ketCode", FragmentKeyEvent(keyCode))
+                    RxBus.get().post("ketCode", FragmentKeyEvent(keyCode))
 
                     rv_channel_classify.scrollToPosition(0)
                     return true //true Processing is complete
                 } else if (rv_video_list.hasFocus() && videoAdapter!!.selectedPosition < if (hasCategories) 5 else 6) {
-                    MessageBus.getInstance().post("ketCode", FragmentKeyEvent(keyCode))
+                    RxBus.get().post("ketCode", FragmentKeyEvent(keyCode))
                     return false //false Continue event processing
                 } else
                     return false //false Continue event processing
@@ -415,7 +415,7 @@ class ChannelFragment : Fragment(),
                 if (hasCategories) {
                     // Clears every highlight before focus moves to the first category.
                     categories?.forEach {
-                        it.setSelect(false)
+                        it.isSelect = false
                     }
 
                     rv_channel_classify?.scrollToPosition(0)
@@ -450,7 +450,7 @@ class ChannelFragment : Fragment(),
                 // The list reloads only if the first category was not already selected, and
                 // categoryIndex is set back to 0 to match.
                 if (classifyAdapter?.selectedPosition != 0) {
-                    applyFilter(categories[0].getTypeId(), stripBrackets(categories[0].categoryValueIds.toString()))
+                    applyFilter(categories[0].typeId, stripBrackets(categories[0].categoryValueIds.toString()))
                     categoryIndex = 0
                 }
 
@@ -464,7 +464,7 @@ class ChannelFragment : Fragment(),
         }
         // This is reached only by RIGHT, DOWN and BACK when they do not return earlier.
         classifyAdapter?.let {
-            it.setFocusLocked(false)
+            it.focusLocked = false
         }
         return false
     }
@@ -486,7 +486,7 @@ class ChannelFragment : Fragment(),
         // Waits one second before asking for the next page; the safe call skips this when the list
         // view is gone.
         rv_video_list?.postDelayed({
-            viewModel?.nextPage()
+            viewModel?.next()
 
         }, 1000)
     }

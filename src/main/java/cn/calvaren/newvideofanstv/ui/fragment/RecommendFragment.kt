@@ -14,8 +14,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import cn.junechiu.junecore.rxbus.RxBus
-import cn.junechiu.junecore.rxbus.RxBusSubscriber
+import cn.junechiu.junecore.bus.RxBus
+import cn.junechiu.junecore.bus.Subscriber
 import cn.junechiu.junecore.utils.DebugLog
 import cn.junechiu.junecore.utils.TagLog
 import cn.calvaren.newvideofanstv.R
@@ -121,10 +121,10 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     // Keyed by tag strings; onDestroyView unsubscribes with the same strings, so both must stay in
     // sync.
     private fun registerRefreshListeners() {
-        RxBus.getInstance().subscribe(
+        RxBus.get().subscribe(
                 "refresh_history",
-                object : RxBusSubscriber<String>() {
-                    override fun getType(): Class<String> {
+                object : Subscriber<String> {
+                    override fun eventType(): Class<String> {
                         return String::class.java
                     }
 
@@ -135,15 +135,15 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     override fun onError(e: Throwable?) {
                     }
                 })
-        RxBus.getInstance().subscribe(
+        RxBus.get().subscribe(
                 "refresh_banner",
-                object : RxBusSubscriber<String>() {
-                    override fun getType(): Class<String> {
+                object : Subscriber<String> {
+                    override fun eventType(): Class<String> {
                         return String::class.java
                     }
 
                     override fun onEvent(t: String?) {
-                        adapter?.setFocused(false)
+                        adapter?.isFocused = false
                     }
 
                     override fun onError(e: Throwable?) {
@@ -152,7 +152,7 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     }
 
     private fun observeHistory() {
-        HistoryDatabase.getInstance().historyList.observe(
+        HistoryDatabase.getInstance().getAllHistory().observe(
                 this,
                 object : Observer<List<MovieHistoryEntity>> {
                     override fun onChanged(items: List<MovieHistoryEntity>?) {
@@ -190,7 +190,7 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                             RecommendFragmentViewModel.RecommendFragmentFactory(App.getInstance()!!)
                     )
                     .get(RecommendFragmentViewModel::class.java)
-            viewModel?.topics?.observe(
+            viewModel?.getTopics()?.observe(
                     this,
                     Observer<HomeTopic> { topic ->
                         TagLog.log("RecommendFragment", "initData: 推荐")
@@ -202,7 +202,7 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                         }
                     })
 
-            viewModel?.primaryBanners?.observe(
+            viewModel?.getPrimaryBanners()?.observe(
                     this,
                     Observer<HomeBanner> { topic ->
                         if (topic != null && topic.code == 1000) {
@@ -211,7 +211,7 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                             }
                         }
                     })
-            viewModel?.secondaryBanners?.observe(
+            viewModel?.getSecondaryBanners()?.observe(
                     this,
                     Observer<HomeBanner> { topic ->
                         if (topic != null && topic.code == 1000) {
@@ -334,25 +334,25 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         // Drops any pending delayed refresh and both bus subscriptions so none run against the
         // destroyed view.
         refreshHandler.removeCallbacksAndMessages(null)
-        RxBus.getInstance().unSubscribe("refresh_history")
-        RxBus.getInstance().unSubscribe("refresh_banner")
+        RxBus.get().unSubscribe("refresh_history")
+        RxBus.get().unSubscribe("refresh_banner")
     }
 
     override fun onResume() {
         super.onResume()
         // The flag is inverted relative to visibility: false on resume, true on pause, matching
         // the !isVisibleToUser passed below.
-        adapter?.setFocused(false)
+        adapter?.isFocused = false
     }
 
     override fun onPause() {
         super.onPause()
-        adapter?.setFocused(true)
+        adapter?.isFocused = true
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        adapter?.setFocused(!isVisibleToUser)
+        adapter?.isFocused = !isVisibleToUser
         userVisible = isVisibleToUser
         // Schedules a refresh 3000 ms after hiding. If the page becomes visible again first, the
         // handler sees userVisible and skips it.

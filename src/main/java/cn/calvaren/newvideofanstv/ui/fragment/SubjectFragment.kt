@@ -60,10 +60,10 @@ class SubjectFragment : Fragment() {
     rv_subject.isNestedScrollingEnabled = false
     rv_subject_big.layoutManager = bigLayoutManager
 
-    var bigParentPadding = ScreenUtils.dpToPx(43f)
-    var smallParentPadding = ScreenUtils.dpToPx(43f)
-    var bigOffsetSpace = ScreenUtils.dpToPx(18f)
-    var smallOffsetSpace = ScreenUtils.dpToPx(18f)
+    var bigParentPadding = ScreenUtils.dp2px(43f)
+    var smallParentPadding = ScreenUtils.dp2px(43f)
+    var bigOffsetSpace = ScreenUtils.dp2px(18f)
+    var smallOffsetSpace = ScreenUtils.dp2px(18f)
 
 
     // Column width is the screen width minus both side paddings and the gaps between columns,
@@ -167,7 +167,7 @@ class SubjectFragment : Fragment() {
       KeyEvent.KEYCODE_DPAD_UP -> {
         if (rv_subject_big.hasFocus()) {
           // Up from the big grid is reported to the host over the bus.
-          RxBus.instance().post("ketCode", FragmentKeyEvent(keyCode))
+          RxBus.get().post("ketCode", FragmentKeyEvent(keyCode))
         }
       }
     }

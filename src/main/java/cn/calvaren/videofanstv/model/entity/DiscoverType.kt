@@ -12,11 +12,10 @@ data class DiscoverType(val type: Int) : MultiItemEntity, Serializable{
      */
     var banner : MutableList<BannerAd> = ArrayList()
 
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 
     /**
-     * Allowed values for type, returned as itemType.
+     * Allowed values for type, returned by getItemType.
      */
     companion object{
         const val ADS = 0

@@ -28,7 +28,6 @@ data class Topic(
      * showType is 1-based: 1 maps to FEED_PLAYLIST (0), 2 to FEED_SIXLIST (1); other values match
      * neither constant.
      */
-    override val itemType: Int
-        get() = showType-1 //0 1
+    override fun getItemType(): Int = showType-1 //0 1
 
 }

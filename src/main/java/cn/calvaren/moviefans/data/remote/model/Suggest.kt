@@ -1,0 +1,8 @@
+package cn.calvaren.moviefans.data.remote.model
+
+import cn.calvaren.videofanstv.data.remote.model.TopicVideoData
+
+/**
+ * A suggested video is a video entry (id, name, img, updateText, type).
+ */
+typealias Suggest = TopicVideoData

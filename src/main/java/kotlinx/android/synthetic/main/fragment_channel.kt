@@ -1,0 +1,10 @@
+// Synthetic view accessors for layout/fragment_channel.xml, as the Kotlin Android Extensions plugin generates them.
+package kotlinx.android.synthetic.main.fragment_channel
+
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import cn.calvaren.newvideofanstv.R
+import com.open.androidtvwidget.leanback.recycle.FocusKeepRecyclerView
+
+val Fragment.rv_channel_classify get() = view!!.findViewById<RecyclerView>(R.id.rv_channel_classify)
+val Fragment.rv_video_list get() = view!!.findViewById<FocusKeepRecyclerView>(R.id.rv_video_list)

@@ -1,0 +1,34 @@
+// Stand-in for cn.junechiu.junecore (utility library): OkHttp interceptor adding fixed request
+// headers; built with a.a().a(name, value)...a().
+package cn.junechiu.junecore.net.interceptors;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class a implements Interceptor {
+    private final Map<String, String> headers;
+
+    private a(Map<String, String> headers) { this.headers = headers; }
+
+    public static Builder a() { return new Builder(); }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder r = chain.request().newBuilder();
+        for (Map.Entry<String, String> h : headers.entrySet()) r.header(h.getKey(), h.getValue());
+        return chain.proceed(r.build());
+    }
+
+    public static class Builder {
+        private final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Builder a(String name, String value) { headers.put(name, value); return this; }
+
+        public a a() { return new a(headers); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for cn.junechiu.junecore (utility library): debug log.
+package cn.junechiu.junecore.utils;
+
+import android.util.Log;
+
+public class DebugLog {
+    public static void log(String msg) { cn.junechiu.junecore.b.b.log(Log.DEBUG, "DebugLog", msg); }
+}

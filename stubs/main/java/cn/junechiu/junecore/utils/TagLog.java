@@ -1,0 +1,10 @@
+// Stand-in for cn.junechiu.junecore (utility library): tagged info log.
+package cn.junechiu.junecore.utils;
+
+import android.util.Log;
+
+public class TagLog {
+    public static void log(String msg) { log("TagLog", msg); }
+
+    public static void log(String tag, String msg) { cn.junechiu.junecore.b.b.log(Log.INFO, tag, msg); }
+}

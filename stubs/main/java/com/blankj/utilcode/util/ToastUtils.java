@@ -1,0 +1,8 @@
+// Stand-in for AndroidUtilCode (com.blankj.utilcode): short toast.
+package com.blankj.utilcode.util;
+
+import android.widget.Toast;
+
+public class ToastUtils {
+    public static void a(CharSequence text) { Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show(); }
+}

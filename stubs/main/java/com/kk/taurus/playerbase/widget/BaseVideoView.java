@@ -1,0 +1,95 @@
+// Stand-in for com.kk.taurus.playerbase (video player library): the video view. It runs the default decoder
+// plan's decoder (App registers it), hosts a receiver group of covers sharing one group value store, hands
+// them the player events and timer updates, and carries out their requests.
+package com.kk.taurus.playerbase.widget;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.g.c;
+import com.kk.taurus.playerbase.i.b;
+import com.kk.taurus.playerbase.i.j;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseVideoView extends FrameLayout implements c.Listener {
+    public interface OnEventListener {
+        void onEvent(int eventCode, Bundle bundle);
+    }
+
+    private final c decoder;
+    private final j groupValue = new j();
+    private final List<b> covers = new ArrayList<>();
+    private OnEventListener playerEventListener, receiverEventListener;
+
+    public BaseVideoView(Context context) { this(context, null); }
+
+    public BaseVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        c d;
+        try {
+            d = (c) Class.forName(com.kk.taurus.playerbase.b.b.defaultPlan().className).newInstance();
+        } catch (Exception e) {
+            d = new c();
+        }
+        decoder = d;
+        decoder.setListener(this);
+    }
+
+    public j getGroupValue() { return groupValue; }
+
+    public void setOnPlayerEventListener(OnEventListener l) { playerEventListener = l; }
+
+    public void setOnReceiverEventListener(OnEventListener l) { receiverEventListener = l; }
+
+    /** Adds a cover to the receiver group; its view goes above the covers of lower level. */
+    public void addCover(String key, b cover) {
+        int index = 0;
+        while (index < covers.size() && covers.get(index).d() <= cover.d()) index++;
+        covers.add(index, cover);
+        addView(cover.getView(), index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        cover.join(this, key);
+    }
+
+    public void setDataSource(DataSource source) { decoder.setDataSource(source); }
+
+    public void start() { decoder.start(); }
+
+    public void pause() { decoder.pause(); }
+
+    public void resume() { decoder.resume(); }
+
+    public void seekTo(int ms) { decoder.seekTo(ms); }
+
+    public void stop() { decoder.stop(); }
+
+    public int getState() { return decoder.getState(); }
+
+    public int getCurrentPosition() { return decoder.getPosition(); }
+
+    public int getDuration() { return decoder.getDuration(); }
+
+    @Override
+    public void onPlayerEvent(int code, Bundle bundle) {
+        for (b cover : new ArrayList<>(covers)) cover.a(code, bundle);
+        if (playerEventListener != null) playerEventListener.onEvent(code, bundle);
+    }
+
+    @Override
+    public void a(int position, int duration, int percent) {
+        for (b cover : new ArrayList<>(covers)) {
+            if (cover.isTimerOn() && cover instanceof com.kk.taurus.playerbase.g.i)
+                ((com.kk.taurus.playerbase.g.i) cover).a(position, duration, percent);
+        }
+    }
+
+    /** A cover's receiver event: the other covers, then the receiver event listener, get it. */
+    public void onReceiverEvent(b from, int code, Bundle bundle) {
+        for (b cover : new ArrayList<>(covers)) if (cover != from) cover.c(code, bundle);
+        if (receiverEventListener != null) receiverEventListener.onEvent(code, bundle);
+    }
+}
