@@ -120,6 +120,7 @@ class PlayerActivity : BaseActivity() {
     private fun showDetail(videoDetail: VideoDetail?) {
         val video = videoDetail?.data ?: return
         detail = videoDetail
+        currentUrl = null
         videoId = video.id
         findViewById<TextView>(R.id.tv_title).text = video.name
         findViewById<TextView>(R.id.tv_detail).text = video.detail?.summary
