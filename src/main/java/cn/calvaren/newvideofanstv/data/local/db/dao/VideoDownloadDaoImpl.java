@@ -229,11 +229,11 @@ public class VideoDownloadDaoImpl implements VideoDownloadDao {
 
     @Override
     public void insert(final VideoDownloadEntity entity) {
-        // The write commits only if setTransactionSuccessful is reached. If the handle call
+        // The write commits only if setTransactionSuccessful is reached. If the insert call
         // throws, endTransaction in finally rolls it back.
         __db.beginTransaction();
         try {
-            __updateAdapterOfVideoDownloadEntity.handle(entity);
+            __insertionAdapterOfVideoDownloadEntity.insert(entity);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
