@@ -1,0 +1,323 @@
+package cn.calvaren.newvideofanstv
+
+import android.Manifest
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import cn.calvaren.newvideofanstv.app.App
+import cn.calvaren.newvideofanstv.data.local.db.entity.MovieHistoryEntity
+import cn.calvaren.newvideofanstv.ui.activity.MainActivity
+import cn.calvaren.newvideofanstv.ui.activity.PlayerActivity
+import cn.calvaren.newvideofanstv.ui.activity.SpecialActivity
+import cn.calvaren.newvideofanstv.ui.fragment.RecommendFragment
+import cn.calvaren.newvideofanstv.utils.ConfigUtils
+import cn.calvaren.newvideofanstv.viewmodel.MainViewModel
+import cn.calvaren.tvservice.TvDispatcher
+import cn.calvaren.tvservice.TvService
+import cn.calvaren.videofanstv.data.local.db.AppDatabase
+import cn.calvaren.videofanstv.data.local.db.HistoryDatabase
+import cn.calvaren.videofanstv.data.remote.model.VersionResponse
+import cn.calvaren.videofanstv.update.UpdateAppService
+import cn.junechiu.junecore.widget.dialog.UpdateDialog
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.internal.bytecode.Interceptor
+import org.robolectric.internal.bytecode.MethodRef
+import org.robolectric.internal.bytecode.MethodSignature
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.Function
+import java.io.File
+import java.lang.invoke.MethodHandle
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
+import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/**
+ * Home jobs 2 (keys), 3 (splash ad), 4 (recommend page), 12 (version and update), 13 (permissions and
+ * remote config), and the rules they rest on: MainViewModel's version/MD5 check, BaseActivity's key throttle.
+ * MainActivity is instrumented so that its System.exit is recorded instead of ending the JVM; its
+ * System.currentTimeMillis then reads the main looper's clock.
+ */
+@RunWith(HomeJobsTest.ExitTrap::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi", instrumentedPackages = ["cn.calvaren.newvideofanstv.ui.activity.MainActivity"])
+class HomeJobsTest {
+    /** Runner whose instrumented classes call [ExitInterceptor.exit] for System.exit. */
+    class ExitTrap(c: Class<*>) : RobolectricTestRunner(c) {
+        override fun findInterceptors(): Collection<Interceptor> = super.findInterceptors() + ExitInterceptor()
+    }
+
+    class ExitInterceptor : Interceptor(MethodRef(System::class.java, "exit")) {
+        override fun handle(s: MethodSignature) = Function<Any?, Any?> { _, _, p -> exit(p[0] as Int); null }
+        override fun getMethodHandle(name: String, type: MethodType): MethodHandle =
+                MethodHandles.lookup().findStatic(ExitInterceptor::class.java, "exit", type)
+
+        companion object {
+            /** Records the status in a system property; the JVM stays up. */
+            @JvmStatic fun exit(status: Int) { System.setProperty(EXIT, "$status") }
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val tv get() = Harness.server.dispatcher as TvDispatcher
+    private val looper get() = shadowOf(Looper.getMainLooper())
+
+    @Before fun setUp() {
+        Harness.prepare()
+        System.clearProperty(EXIT)
+    }
+
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { a -> Harness.waitUntil { a.indicatorAdapter != null } }
+
+    private fun page(a: MainActivity, i: Int) = (a.findViewById<ViewPager>(R.id.vp_home).adapter as FragmentStatePagerAdapter).getItem(i)
+
+    private fun key(a: MainActivity, code: Int) {
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        looper.idle()
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun Dialog.texts() = window!!.decorView.all().filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** The [text] views of the rows [list] shows, in order. */
+    private fun View.rows(list: Int, text: Int) = findViewById<RecyclerView>(list).let { rv ->
+        (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(text) }
+    }
+
+    private fun View.texts(list: Int, text: Int) = rows(list, text).map { it.text.toString() }
+
+    private fun db(block: (AppDatabase) -> Unit) {
+        Executors.newSingleThreadExecutor().run { submit(Callable { block(HistoryDatabase.getInstance().database) }).get(); shutdown() }
+    }
+
+    private fun requests() = generateSequence { Harness.server.takeRequest(0, TimeUnit.SECONDS) }.map { it.path }.toList()
+
+    /** Job 2: down/up between tab strip and page, back to the strip and home tab, then back twice exits. */
+    @Test fun homeKeysMoveBetweenStripAndPageAndBackTwiceExits() {
+        val a = start()
+        val strip = a.findViewById<View>(R.id.rv_home_indicator)
+        val pager = a.findViewById<ViewPager>(R.id.vp_home)
+        Harness.waitUntil { a.indicatorAdapter!!.getViewByPosition(1, R.id.rl_tab) != null }
+        a.indicatorAdapter!!.focusItem(1)
+        looper.idle()
+        assertTrue(strip.hasFocus())
+        assertEquals(1, pager.currentItem)
+        val classify = page(a, 1).view!!.findViewById<RecyclerView>(R.id.rv_channel_classify)
+        Harness.waitUntil { classify.childCount > 0 }
+
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(classify.hasFocus())
+        assertTrue(a.indicatorAdapter!!.data[1].isSelect)
+        key(a, KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(strip.hasFocus())
+
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN)
+        key(a, KeyEvent.KEYCODE_BACK)
+        assertTrue(strip.hasFocus())
+        assertEquals(1, pager.currentItem)
+        key(a, KeyEvent.KEYCODE_BACK)
+        assertEquals(0, pager.currentItem)
+
+        looper.idleFor(Duration.ofSeconds(3)) // MainActivity's clock is the looper's: past the 2 s window
+        key(a, KeyEvent.KEYCODE_BACK)
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(a.isFinishing)
+        assertNull(System.getProperty(EXIT))
+        key(a, KeyEvent.KEYCODE_BACK)
+        assertTrue(a.isFinishing)
+        assertEquals("0", System.getProperty(EXIT))
+    }
+
+    /** Job 3: the splash ad counts down 5 s, closes, and its refresh_banner post restarts the recommend carousel. */
+    @Test fun splashAdClosesAfterCountdownAndRefreshesRecommendPage() {
+        val a = start()
+        val splash = ShadowDialog.getShownDialogs().first { it !is UpdateDialog }
+        assertTrue(splash.isShowing)
+        val recommend = page(a, 0) as RecommendFragment
+        Harness.waitUntil { recommend.adapter != null }
+        recommend.adapter!!.isFocused = true
+        looper.idleFor(Duration.ofSeconds(4))
+        assertTrue(splash.isShowing)
+        looper.idleFor(Duration.ofSeconds(2))
+        assertFalse(splash.isShowing)
+        assertFalse(recommend.adapter!!.isFocused)
+    }
+
+    /** Job 4: history row, carousel and indicator, subject ads, topic rows; ad clicks route by type. */
+    @Test fun recommendPageShowsRowsAndRoutesAdClicks() {
+        app
+        db { d -> d.runInTransaction { d.openHelper.writableDatabase.execSQL("DELETE FROM movie_history") } }
+        val a = start()
+        val recommend = page(a, 0) as RecommendFragment
+        Harness.waitUntil { recommend.view?.findViewById<View>(R.id.rv_ads_indicator) != null }
+        val v = recommend.view!!
+
+        Harness.waitUntil { v.texts(R.id.ry_history, R.id.tv_title) == listOf(a.getString(R.string.no_history)) }
+        db { d -> (1..4).forEach { d.userDao.insert(MovieHistoryEntity(null, 9000L + it, "片$it", 10, "", 0, "", "", 0, 0)) } }
+        Harness.waitUntil { v.texts(R.id.ry_history, R.id.tv_title) == listOf("片4", "片3", "片2", "全部历史") }
+
+        Harness.waitUntil { v.texts(R.id.rv_topic, R.id.tv_subject_title) == listOf("科幻之夜", "流浪地球") }
+        Harness.waitUntil { v.texts(R.id.ry_hot, R.id.item_hot_title) == listOf("热门电影", "追剧时间", "综艺精选") }
+
+        Harness.waitUntil { v.texts(R.id.rv_ads_indicator, R.id.tv_title) == listOf("西游记 全集上线", "琅琊榜 第3集", "会员活动") }
+
+        fun click(view: View): Intent = view.performClick().let { shadowOf(a).nextStartedActivity }
+        val indicator = v.findViewById<RecyclerView>(R.id.rv_ads_indicator)
+        val player = click(indicator.getChildAt(0))
+        assertEquals(PlayerActivity::class.java.name, player.component!!.className)
+        assertEquals(201L, player.getLongExtra("id", 0))
+        val link = click(indicator.getChildAt(1))
+        assertEquals(PlayerActivity::class.java.name, link.component!!.className)
+        assertEquals(202L to 3, link.getLongExtra("id", 0) to link.getIntExtra("esp", 0))
+        val view = click(indicator.getChildAt(2))
+        assertEquals(Intent.ACTION_VIEW to Uri.parse(TvService.url(Harness.server) + "promo.html"), view.action to view.data)
+        val subject = click(v.findViewById<RecyclerView>(R.id.rv_topic).getChildAt(0))
+        assertEquals(SpecialActivity::class.java.name, subject.component!!.className)
+        assertEquals(4, subject.getIntExtra("id", 0))
+
+        // Carousel: the timer moves the selection; the indicator marks the selected ad and a banner click opens it.
+        Harness.waitUntil { recommend.adapter!!.selectedAd != null }
+        recommend.adapter!!.isFocused = true
+        looper.idle()
+        val selected = recommend.adapter!!.adsIndicatorAdapter.data.indexOf(recommend.adapter!!.selectedAd)
+        Harness.waitUntil { v.rows(R.id.rv_ads_indicator, R.id.tv_title).map { it.currentTextColor == Color.parseColor("#4698FE") } == (0..2).map { it == selected } }
+        assertEquals(click(indicator.getChildAt(selected)).toUri(0), click(v.findViewById(R.id.rv_home_ads)).toUri(0))
+    }
+
+    /**
+     * Job 12: a missing APK starts UpdateAppService, which downloads and verifies it and posts show_dialog;
+     * the next start finds it verified and shows the dialog at once. Confirming installs only an APK
+     * signed like the app.
+     */
+    @Test fun updateDownloadsVerifiesShowsDialogAndInstallsOnlyLikeSigned() {
+        val apk = File(UpdateAppService.apkPath).apply { delete() }
+        val content = tv.cat.version["content"]!!
+        fun shownUpdate() = ShadowDialog.getLatestDialog()?.takeIf { it is UpdateDialog && it.isShowing }
+        start()
+        Harness.waitUntil { shadowOf(app).peekNextStartedService() != null }
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(UpdateAppService::class.java.name, intent.component!!.className)
+        assertEquals(TvService.url(Harness.server) + TvDispatcher.APK, intent.getStringExtra("url"))
+        assertEquals(tv.apkMd5, intent.getStringExtra("md5"))
+        Robolectric.buildIntentService(UpdateAppService::class.java, intent).create().startCommand(0, 1)
+        Harness.waitUntil { shownUpdate() != null }
+        assertArrayEquals(tv.apk, apk.readBytes())
+        assertTrue(content in shownUpdate()!!.texts())
+
+        val a = start()
+        Harness.waitUntil { shownUpdate() != null }
+        assertTrue(content in shownUpdate()!!.texts())
+        assertNull(shadowOf(app).peekNextStartedService())
+        fun confirm(): Intent? {
+            shownUpdate()!!.window!!.decorView.all().first { it is Button }.performClick()
+            return shadowOf(app).nextStartedActivity
+        }
+        assertNull(confirm())
+        val pm = shadowOf(app.packageManager)
+        pm.getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b"))
+        for ((cert, installs) in listOf("0c0d" to false, "0a0b" to true)) {
+            pm.setPackageArchiveInfo(apk.path, PackageInfo().apply { packageName = app.packageName; signatures = arrayOf(Signature(cert)) })
+            a.showUpdateDialog(content, apk.path)
+            assertEquals(installs, confirm()?.type == "application/vnd.android.package-archive")
+        }
+    }
+
+    /** MainViewModel.checkUpdate: only a newer version is checked; its APK shows only when present with the server's MD5. */
+    @Test fun versionComparisonAndMd5Check() {
+        val apk = File(UpdateAppService.apkPath).apply { writeBytes(tv.apk) }
+        fun check(latest: String, installed: String, md5: String = tv.apkMd5, k: String = "0") = MainViewModel()
+                .apply { checkUpdate(VersionResponse("", "0", md5, "", "", latest, "", k, ""), installed) }.getVersionData().value
+        assertNull(check("1.1.0", "1.1.0"))
+        assertNull(check("1.0.9", "1.1.0"))
+        assertEquals(true to apk.path, check("1.1.0", "1.0.9")?.let { it.show to it.filePath })
+        assertEquals(false, check("1.1.0", "1.0.9", "0".repeat(32))?.show)
+        assertNull(check("1.1.0", "1.0.9", ""))
+        assertEquals(true to "k", check("1.0.0", "1.1.0", k = "1")?.let { it.show to it.filePath })
+        apk.delete()
+        assertEquals(false, check("1.1.0", "1.0.9")?.show)
+    }
+
+    /** Job 13: with storage granted, MainActivity fetches config/pss from the service, keeps and applies it. */
+    @Test fun grantedStorageLoadsAndAppliesRemotePss() {
+        val file = File(ConfigUtils.externalConfigPath())
+        val served = file.readText()
+        file.writeText(served.replace("isShow\\\":true", "isShow\\\":false"))
+        app
+        assertFalse(App.getInstance()!!.isSplashShow())
+        requests()
+        start()
+        Harness.waitUntil { App.getInstance()!!.isSplashShow() }
+        assertTrue("/config/pss" in requests())
+        assertEquals(served, file.readText())
+    }
+
+    /** Job 13: storage is requested; a denial that may be asked again shows nothing, a permanent one the settings dialog. */
+    @Test fun permanentlyDeniedStorageShowsSettingsDialog() {
+        val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).denyPermissions(*perms)
+        val a = start()
+        assertEquals(10011, shadowOf(a).lastRequestedPermission.requestCode)
+        val pm = shadowOf(app.packageManager)
+        val denied = IntArray(perms.size) { PackageManager.PERMISSION_DENIED }
+        perms.forEach { pm.setShouldShowRequestPermissionRationale(it, true) }
+        a.onRequestPermissionsResult(10011, perms, denied)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        perms.forEach { pm.setShouldShowRequestPermissionRationale(it, false) }
+        a.onRequestPermissionsResult(10011, perms, denied)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        shadowOf(a).clearNextStartedActivities()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        looper.idle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).nextStartedActivity.action)
+    }
+
+    /** BaseActivity: a key within 150 ms of the last accepted one is consumed without reaching the framework. */
+    @Test fun keyWithin150msOfTheLastIsDropped() {
+        val a = start()
+        val left = { a.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
+        Thread.sleep(160)
+        assertFalse(left())
+        assertTrue(left())
+        Thread.sleep(160)
+        assertFalse(left())
+    }
+
+    companion object {
+        const val EXIT = "homejobs.exit"
+    }
+}
