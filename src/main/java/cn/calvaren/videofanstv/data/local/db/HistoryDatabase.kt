@@ -5,6 +5,8 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.persistence.room.InvalidationTracker
 import android.arch.persistence.room.Room
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import cn.calvaren.newvideofanstv.data.local.db.entity.MovieHistoryEntity
 import java.util.concurrent.Executors
 
@@ -22,6 +24,7 @@ class HistoryDatabase private constructor() {
 
     private val history = MutableLiveData<List<MovieHistoryEntity>>()
     private val reader = Executors.newSingleThreadExecutor()
+    private val main = Handler(Looper.getMainLooper())
 
     companion object {
         private val INSTANCE = HistoryDatabase()
@@ -43,7 +46,13 @@ class HistoryDatabase private constructor() {
         refresh()
     }
 
-    private fun refresh() = reader.execute { history.postValue(database.userDao.all) }
+    /**
+     * Each read is handed to the main thread on its own, so every change reaches the observers.
+     */
+    private fun refresh() = reader.execute {
+        val all = database.userDao.all
+        main.post { history.value = all }
+    }
 
     /**
      * Newest first (MovieHistoryDao.getAll order).
