@@ -1,38 +1,22 @@
 package com.bumptech.glide;
 
-import android.content.Context;
 import android.support.annotation.NonNull;
+
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.util.Collections;
 import java.util.Set;
 
-import cn.calvaren.newvideofanstv.app.VideoGlideModule;
+import cn.calvaren.newvideofanstv.app.GlideRequests;
 
 /**
- * Found by Glide through reflection under this name; delegates to the app's module and makes
- * Glide build GlideRequests (see GeneratedRequestManagerFactory).
+ * The app's Glide module, found by Glide through reflection under this name: no manifest modules,
+ * and every request manager Glide creates is a GlideRequests.
  */
-@SuppressWarnings("deprecation")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
-    private final VideoGlideModule appGlideModule;
-
-    GeneratedAppGlideModuleImpl() {
-        appGlideModule = new VideoGlideModule();
-    }
-
-    @Override
-    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        appGlideModule.applyOptions(context, builder);
-    }
-
-    @Override
-    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        appGlideModule.registerComponents(context, glide, registry);
-    }
-
     @Override
     public boolean isManifestParsingEnabled() {
-        return appGlideModule.isManifestParsingEnabled();
+        return false;
     }
 
     @Override
@@ -43,7 +27,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
     @Override
     @NonNull
-    GeneratedRequestManagerFactory getRequestManagerFactory() {
-        return new GeneratedRequestManagerFactory();
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+        return GlideRequests::new;
     }
 }

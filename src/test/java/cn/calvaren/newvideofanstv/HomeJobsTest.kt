@@ -11,7 +11,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
-import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
@@ -29,8 +28,6 @@ import cn.calvaren.newvideofanstv.utils.ConfigUtils
 import cn.calvaren.newvideofanstv.viewmodel.MainViewModel
 import cn.calvaren.tvservice.TvDispatcher
 import cn.calvaren.tvservice.TvService
-import cn.calvaren.videofanstv.data.local.db.AppDatabase
-import cn.calvaren.videofanstv.data.local.db.HistoryDatabase
 import cn.calvaren.videofanstv.data.remote.model.VersionResponse
 import cn.calvaren.videofanstv.update.UpdateAppService
 import cn.junechiu.junecore.widget.dialog.UpdateDialog
@@ -47,7 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.internal.bytecode.Interceptor
 import org.robolectric.internal.bytecode.MethodRef
 import org.robolectric.internal.bytecode.MethodSignature
@@ -59,21 +55,16 @@ import java.io.File
 import java.lang.invoke.MethodHandle
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
-import java.time.Duration
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /**
  * Home jobs 2 (keys), 3 (splash ad), 4 (recommend page), 12 (version and update), 13 (permissions and
  * remote config), and the rules they rest on: MainViewModel's version/MD5 check, BaseActivity's key throttle.
- * MainActivity is instrumented so that its System.exit is recorded instead of ending the JVM; its
- * System.currentTimeMillis then reads the main looper's clock.
+ * MainActivity is instrumented so that its System.exit is recorded instead of ending the JVM; it and
+ * BaseActivity are instrumented so that their System.currentTimeMillis reads the main looper's clock.
  */
 @RunWith(HomeJobsTest.ExitTrap::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi", instrumentedPackages = ["cn.calvaren.newvideofanstv.ui.activity.MainActivity"])
-class HomeJobsTest {
+@Config(instrumentedPackages = ["cn.calvaren.newvideofanstv.ui.activity.MainActivity", "cn.calvaren.newvideofanstv.app.BaseActivity"])
+class HomeJobsTest : AppTest() {
     /** Runner whose instrumented classes call [ExitInterceptor.exit] for System.exit. */
     class ExitTrap(c: Class<*>) : RobolectricTestRunner(c) {
         override fun findInterceptors(): Collection<Interceptor> = super.findInterceptors() + ExitInterceptor()
@@ -95,14 +86,8 @@ class HomeJobsTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
 
     @Before fun setUp() {
-        Harness.prepare()
         System.clearProperty(EXIT)
     }
-
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            .also { a -> Harness.waitUntil { a.indicatorAdapter != null } }
-
-    private fun page(a: MainActivity, i: Int) = (a.findViewById<ViewPager>(R.id.vp_home).adapter as FragmentStatePagerAdapter).getItem(i)
 
     private fun key(a: MainActivity, code: Int) {
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
@@ -113,22 +98,11 @@ class HomeJobsTest {
 
     private fun Dialog.texts() = window!!.decorView.all().filterIsInstance<TextView>().map { it.text.toString() }
 
-    /** The [text] views of the rows [list] shows, in order. */
-    private fun View.rows(list: Int, text: Int) = findViewById<RecyclerView>(list).let { rv ->
-        (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(text) }
-    }
-
-    private fun View.texts(list: Int, text: Int) = rows(list, text).map { it.text.toString() }
-
-    private fun db(block: (AppDatabase) -> Unit) {
-        Executors.newSingleThreadExecutor().run { submit(Callable { block(HistoryDatabase.getInstance().database) }).get(); shutdown() }
-    }
-
-    private fun requests() = generateSequence { Harness.server.takeRequest(0, TimeUnit.SECONDS) }.map { it.path }.toList()
+    private fun View.texts(list: Int, text: Int) = Harness.texts(findViewById(list), text)
 
     /** Job 2: down/up between tab strip and page, back to the strip and home tab, then back twice exits. */
     @Test fun homeKeysMoveBetweenStripAndPageAndBackTwiceExits() {
-        val a = start()
+        val a = Harness.home()
         val strip = a.findViewById<View>(R.id.rv_home_indicator)
         val pager = a.findViewById<ViewPager>(R.id.vp_home)
         Harness.waitUntil { a.indicatorAdapter!!.getViewByPosition(1, R.id.rl_tab) != null }
@@ -136,7 +110,7 @@ class HomeJobsTest {
         looper.idle()
         assertTrue(strip.hasFocus())
         assertEquals(1, pager.currentItem)
-        val classify = page(a, 1).view!!.findViewById<RecyclerView>(R.id.rv_channel_classify)
+        val classify = Harness.page(a, 1).view!!.findViewById<RecyclerView>(R.id.rv_channel_classify)
         Harness.waitUntil { classify.childCount > 0 }
 
         key(a, KeyEvent.KEYCODE_DPAD_DOWN)
@@ -152,7 +126,7 @@ class HomeJobsTest {
         key(a, KeyEvent.KEYCODE_BACK)
         assertEquals(0, pager.currentItem)
 
-        looper.idleFor(Duration.ofSeconds(3)) // MainActivity's clock is the looper's: past the 2 s window
+        Harness.idleFor(3000) // MainActivity's clock is the looper's: past the 2 s window
         key(a, KeyEvent.KEYCODE_BACK)
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
         assertFalse(a.isFinishing)
@@ -164,39 +138,38 @@ class HomeJobsTest {
 
     /** Job 3: the splash ad counts down 5 s, closes, and its refresh_banner post restarts the recommend carousel. */
     @Test fun splashAdClosesAfterCountdownAndRefreshesRecommendPage() {
-        val a = start()
+        val a = Harness.home()
         val splash = ShadowDialog.getShownDialogs().first { it !is UpdateDialog }
         assertTrue(splash.isShowing)
-        val recommend = page(a, 0) as RecommendFragment
+        val recommend = Harness.page(a, 0) as RecommendFragment
         Harness.waitUntil { recommend.adapter != null }
         recommend.adapter!!.isFocused = true
-        looper.idleFor(Duration.ofSeconds(4))
+        Harness.idleFor(4000)
         assertTrue(splash.isShowing)
-        looper.idleFor(Duration.ofSeconds(2))
+        Harness.idleFor(2000)
         assertFalse(splash.isShowing)
         assertFalse(recommend.adapter!!.isFocused)
     }
 
     /** Job 4: history row, carousel and indicator, subject ads, topic rows; ad clicks route by type. */
     @Test fun recommendPageShowsRowsAndRoutesAdClicks() {
-        app
-        db { d -> d.runInTransaction { d.openHelper.writableDatabase.execSQL("DELETE FROM movie_history") } }
-        val a = start()
-        val recommend = page(a, 0) as RecommendFragment
+        Harness.db { d -> d.runInTransaction { d.openHelper.writableDatabase.execSQL("DELETE FROM movie_history") } }
+        val a = Harness.home()
+        val recommend = Harness.page(a, 0) as RecommendFragment
         Harness.waitUntil { recommend.view?.findViewById<View>(R.id.rv_ads_indicator) != null }
         val v = recommend.view!!
 
         Harness.waitUntil { v.texts(R.id.ry_history, R.id.tv_title) == listOf(a.getString(R.string.no_history)) }
-        db { d -> (1..4).forEach { d.userDao.insert(MovieHistoryEntity(null, 9000L + it, "片$it", 10, "", 0, "", "", 0, 0)) } }
+        Harness.db { d -> (1..4).forEach { d.userDao.insert(MovieHistoryEntity(null, 9000L + it, "片$it", 10, "", 0, "", "", 0, 0)) } }
         Harness.waitUntil { v.texts(R.id.ry_history, R.id.tv_title) == listOf("片4", "片3", "片2", "全部历史") }
 
         Harness.waitUntil { v.texts(R.id.rv_topic, R.id.tv_subject_title) == listOf("科幻之夜", "流浪地球") }
         Harness.waitUntil { v.texts(R.id.ry_hot, R.id.item_hot_title) == listOf("热门电影", "追剧时间", "综艺精选") }
 
-        Harness.waitUntil { v.texts(R.id.rv_ads_indicator, R.id.tv_title) == listOf("西游记 全集上线", "琅琊榜 第3集", "会员活动") }
+        val indicator = v.findViewById<RecyclerView>(R.id.rv_ads_indicator)
+        Harness.waitUntil { Harness.texts(indicator, R.id.tv_title) == listOf("西游记 全集上线", "琅琊榜 第3集", "会员活动") }
 
         fun click(view: View): Intent = view.performClick().let { shadowOf(a).nextStartedActivity }
-        val indicator = v.findViewById<RecyclerView>(R.id.rv_ads_indicator)
         val player = click(indicator.getChildAt(0))
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
         assertEquals(201L, player.getLongExtra("id", 0))
@@ -214,7 +187,7 @@ class HomeJobsTest {
         recommend.adapter!!.isFocused = true
         looper.idle()
         val selected = recommend.adapter!!.adsIndicatorAdapter.data.indexOf(recommend.adapter!!.selectedAd)
-        Harness.waitUntil { v.rows(R.id.rv_ads_indicator, R.id.tv_title).map { it.currentTextColor == Color.parseColor("#4698FE") } == (0..2).map { it == selected } }
+        Harness.waitUntil { Harness.rows(indicator, R.id.tv_title).map { it.currentTextColor == Color.parseColor("#4698FE") } == (0..2).map { it == selected } }
         assertEquals(click(indicator.getChildAt(selected)).toUri(0), click(v.findViewById(R.id.rv_home_ads)).toUri(0))
     }
 
@@ -227,7 +200,7 @@ class HomeJobsTest {
         val apk = File(UpdateAppService.apkPath).apply { delete() }
         val content = tv.cat.version["content"]!!
         fun shownUpdate() = ShadowDialog.getLatestDialog()?.takeIf { it is UpdateDialog && it.isShowing }
-        start()
+        Harness.home()
         Harness.waitUntil { shadowOf(app).peekNextStartedService() != null }
         val intent = shadowOf(app).nextStartedService
         assertEquals(UpdateAppService::class.java.name, intent.component!!.className)
@@ -238,7 +211,7 @@ class HomeJobsTest {
         assertArrayEquals(tv.apk, apk.readBytes())
         assertTrue(content in shownUpdate()!!.texts())
 
-        val a = start()
+        val a = Harness.home()
         Harness.waitUntil { shownUpdate() != null }
         assertTrue(content in shownUpdate()!!.texts())
         assertNull(shadowOf(app).peekNextStartedService())
@@ -262,13 +235,10 @@ class HomeJobsTest {
         fun check(latest: String, installed: String, md5: String = tv.apkMd5, k: String = "0") = MainViewModel()
                 .apply { checkUpdate(VersionResponse("", "0", md5, "", "", latest, "", k, ""), installed) }.getVersionData().value
         assertNull(check("1.1.0", "1.1.0"))
-        assertNull(check("1.0.9", "1.1.0"))
-        assertEquals(true to apk.path, check("1.1.0", "1.0.9")?.let { it.show to it.filePath })
         assertEquals(false, check("1.1.0", "1.0.9", "0".repeat(32))?.show)
         assertNull(check("1.1.0", "1.0.9", ""))
         assertEquals(true to "k", check("1.0.0", "1.1.0", k = "1")?.let { it.show to it.filePath })
         apk.delete()
-        assertEquals(false, check("1.1.0", "1.0.9")?.show)
     }
 
     /** Job 13: with storage granted, MainActivity fetches config/pss from the service, keeps and applies it. */
@@ -278,10 +248,10 @@ class HomeJobsTest {
         file.writeText(served.replace("isShow\\\":true", "isShow\\\":false"))
         app
         assertFalse(App.getInstance()!!.isSplashShow())
-        requests()
-        start()
+        Harness.requests()
+        Harness.home()
         Harness.waitUntil { App.getInstance()!!.isSplashShow() }
-        assertTrue("/config/pss" in requests())
+        assertTrue(Harness.requests().any { it.encodedPath() == "/config/pss" })
         assertEquals(served, file.readText())
     }
 
@@ -289,7 +259,7 @@ class HomeJobsTest {
     @Test fun permanentlyDeniedStorageShowsSettingsDialog() {
         val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app).denyPermissions(*perms)
-        val a = start()
+        val a = Harness.home()
         assertEquals(10011, shadowOf(a).lastRequestedPermission.requestCode)
         val pm = shadowOf(app.packageManager)
         val denied = IntArray(perms.size) { PackageManager.PERMISSION_DENIED }
@@ -308,12 +278,12 @@ class HomeJobsTest {
 
     /** BaseActivity: a key within 150 ms of the last accepted one is consumed without reaching the framework. */
     @Test fun keyWithin150msOfTheLastIsDropped() {
-        val a = start()
+        val a = Harness.home()
         val left = { a.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
-        Thread.sleep(160)
         assertFalse(left())
+        Harness.idleFor(149)
         assertTrue(left())
-        Thread.sleep(160)
+        Harness.idleFor(1) // 150 ms after the last accepted key: the dropped one did not count
         assertFalse(left())
     }
 

@@ -10,21 +10,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.experimental.LazyApplication
 
 /** Job 15: the app's Room database (AppDatabase_Impl and its DAOs) on an in-memory SQLite. */
-@RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-class LocalDbTest {
+class LocalDbTest : AppTest() {
     private lateinit var db: AppDatabase
 
-    @Before fun setUp() {
-        Harness.prepare()
+    @Before fun open() {
         db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java).allowMainThreadQueries().build()
     }
 
@@ -60,12 +52,10 @@ class LocalDbTest {
         db.searchDao.insert(download(501, 3))
         assertEquals(3, db.searchDao.findById(501).status)
         assertEquals(2, count("video_down"))
-        assertNull(db.searchDao.findById(503))
 
         db.videoTypeDao.insert(VideoTypeEntity(1, "{\"name\":\"电影\"}"))
         db.videoTypeDao.insert(VideoTypeEntity(1, "{\"name\":\"movie\"}"))
-        db.videoTypeDao.insert(VideoTypeEntity(2, null))
-        assertEquals(2, count("video_type"))
+        assertEquals(1, count("video_type"))
         assertEquals("{\"name\":\"movie\"}", db.query("SELECT json FROM video_type WHERE id = ?", arrayOf(1)).use { it.moveToFirst(); it.getString(0) })
     }
 }

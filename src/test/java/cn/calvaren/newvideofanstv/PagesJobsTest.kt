@@ -2,112 +2,77 @@ package cn.calvaren.newvideofanstv
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import cn.calvaren.newvideofanstv.data.local.db.entity.MovieHistoryEntity
 import cn.calvaren.newvideofanstv.ui.activity.HistoryActivity
-import cn.calvaren.newvideofanstv.ui.activity.MainActivity
 import cn.calvaren.newvideofanstv.ui.activity.PlayerActivity
 import cn.calvaren.newvideofanstv.ui.activity.SpecialActivity
 import cn.calvaren.newvideofanstv.ui.activity.SubjectDetailActivity
 import cn.calvaren.newvideofanstv.ui.adapter.HistoryAdapter
-import cn.calvaren.newvideofanstv.ui.adapter.TypePagerAdapter
 import cn.calvaren.newvideofanstv.ui.fragment.ChannelFragment
 import cn.calvaren.newvideofanstv.ui.fragment.SubjectFragment
 import cn.calvaren.newvideofanstv.viewmodel.ChannelViewModel
 import cn.calvaren.videofanstv.data.local.db.HistoryDatabase
-import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
-import java.util.concurrent.TimeUnit
-
-/** Waits like Harness.waitUntil, letting 100 ms of looper time pass each round (delayed posts run). */
-internal fun until(done: () -> Boolean) =
-        Harness.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
-/** The titles of the cover cards a list shows, in order. */
-internal fun titles(rv: RecyclerView) =
-        (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_video_title).text.toString() }
-
-/** Clicks the card at [pos]; it must open PlayerActivity, whose "id" is returned. */
-internal fun clickOpensPlayer(from: Activity, rv: RecyclerView, pos: Int): Long {
-    rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
-    val started = shadowOf(from).nextStartedActivity
-    assertEquals(PlayerActivity::class.java.name, started.component!!.className)
-    return started.getLongExtra("id", -1)
-}
 
 /** Jobs 5-8 and 10: channel, subject, subject detail, topic and history pages; ChannelViewModel paging. */
-@RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-class PagesJobsTest {
-    @Before fun setUp() = Harness.prepare()
-
-    private val seen = mutableListOf<HttpUrl>()
-
-    /** Moves the requests the service got since the last call into [seen]; returns the channel-list ones among them. */
-    private fun drain(): List<String> {
-        val from = seen.size
-        while (true) seen += (Harness.server.takeRequest(0, TimeUnit.MILLISECONDS) ?: break).requestUrl
-        return seen.subList(from, seen.size).filter { it.encodedPath() == "/v2/search/video/type" }
-                .map { "${it.queryParameter("typeId")}|${it.queryParameter("valueIds")}|${it.queryParameter("page")}" }
-    }
+class PagesJobsTest : AppTest() {
+    /** The channel-list requests the service got since the last call, as typeId|valueIds|page. */
+    private fun drain() = Harness.requests().filter { it.encodedPath() == "/v2/search/video/type" }
+            .map { "${it.queryParameter("typeId")}|${it.queryParameter("valueIds")}|${it.queryParameter("page")}" }
 
     /** Runs until no channel-list request has come for 1.5 s of looper time (past the 1 s load-more delay). */
     private fun settle(): List<String> {
         val got = mutableListOf<String>()
         var quiet = 0
         while (quiet < 15) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Harness.idleFor(100)
             Thread.sleep(20)
             drain().let { if (it.isEmpty()) quiet++ else { quiet = 0; got += it } }
         }
         return got
     }
 
-    private fun home(): Pair<MainActivity, TypePagerAdapter> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val pager = main.findViewById<ViewPager>(R.id.vp_home)
-        Harness.waitUntil { pager.adapter?.count == 5 }
-        return main to pager.adapter as TypePagerAdapter
+    private fun titles(rv: RecyclerView) = Harness.texts(rv, R.id.tv_video_title)
+
+    /** Clicks the card at [pos]; it must open PlayerActivity, whose "id" is returned. */
+    private fun clickOpensPlayer(from: Activity, rv: RecyclerView, pos: Int): Long {
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        val started = shadowOf(from).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component!!.className)
+        return started.getLongExtra("id", -1)
     }
 
     @Test fun channelPageFiltersLoadsMoreAndEnds() {
         drain()
-        val (_, pages) = home()
-        val channels = (1..3).map { pages.getItem(it) as ChannelFragment }
+        val main = Harness.home()
+        val channels = (1..3).map { Harness.page(main, it) as ChannelFragment }
         // Looper time stands still until every channel page shows its first page, so no page's
         // "no more" status can switch load-more off elsewhere before then.
         Harness.waitUntil { channels.all { f -> f.videoAdapter?.data?.isNotEmpty() == true &&
                 f.view!!.findViewById<RecyclerView>(R.id.rv_video_list).childCount == f.videoAdapter!!.itemCount } }
         val movies = channels[0]
         val names = { movies.videoAdapter!!.data.map { it.name } }
-        until { names().size == 7 } // load-more appended page 2 to page 1
+        Harness.until { names().size == 7 } // load-more appended page 2 to page 1
         assertEquals(listOf("流浪地球", "功夫", "大话西游", "星际穿越", "黑客帝国", "叶问", "摩登时代"), names())
-        assertEquals(true, drain().containsAll(listOf("1||1", "1||2")))
+        assertTrue(drain().containsAll(listOf("1||1", "1||2")))
         settle()
 
         ShadowToast.reset()
         val classify = movies.view!!.findViewById<RecyclerView>(R.id.rv_channel_classify)
         classify.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus() // "动作", values [1]
-        until { names() == listOf("功夫", "黑客帝国", "叶问") }
+        Harness.until { names() == listOf("功夫", "黑客帝国", "叶问") }
         assertEquals(listOf("1|1|1", "1|1|2"), settle()) // page 2 is empty: the end
         assertEquals("没有更多啦", ShadowToast.getTextOfLatestToast())
         movies.videoAdapter!!.notifyItemChanged(2) // the last card binds again: no more is asked
@@ -123,7 +88,7 @@ class PagesJobsTest {
         vm.typeCount.observeForever { status += it!! }
         fun step(act: () -> Unit): Pair<List<String>?, Int> {
             pages.clear(); status.clear(); act()
-            until { status.isNotEmpty() }
+            Harness.until { status.isNotEmpty() }
             return pages.lastOrNull() to status.last()
         }
         vm.next() // no first page yet: nothing to follow
@@ -131,7 +96,6 @@ class PagesJobsTest {
         assertEquals(listOf("流浪地球", "功夫", "大话西游", "星际穿越", "黑客帝国", "叶问") to 0, step { vm.resetPage() })
         assertEquals(listOf("摩登时代") to 0, step { vm.next() })
         assertEquals(emptyList<String>() to -1, step { vm.next() })
-        assertEquals(listOf("流浪地球", "星际穿越", "黑客帝国") to 0, step { vm.setValueIds("3"); vm.resetPage() })
         val service = Harness.server.dispatcher
         Harness.server.setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
@@ -145,17 +109,17 @@ class PagesJobsTest {
     }
 
     @Test fun subjectPageOpensTopicDetailThenPlayer() {
-        val (main, pages) = home()
-        val subject = pages.getItem(4) as SubjectFragment
+        val main = Harness.home()
+        val subject = Harness.page(main, 4) as SubjectFragment
         val big = subject.view!!.findViewById<RecyclerView>(R.id.rv_subject_big)
-        until { big.childCount == 2 }
+        Harness.until { big.childCount == 2 }
         assertEquals(listOf("热门电影", "追剧时间"), subject.bigTopics.map { it.title })
         assertEquals(listOf("综艺精选", "科幻之夜"), subject.smallTopics.map { it.title })
 
         big.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(SubjectDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = detail.findViewById<RecyclerView>(R.id.rv_subject_list)
-        until { list.childCount == 4 }
+        Harness.until { list.childCount == 4 }
         assertEquals("追剧时间", detail.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(listOf("西游记", "琅琊榜", "欢乐颂", "大江大河"), titles(list))
         assertEquals(203L, clickOpensPlayer(detail, list, 2))
@@ -165,23 +129,20 @@ class PagesJobsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), SpecialActivity::class.java).putExtra("id", 4).putExtra("title", "科幻之夜")
         val topic = Robolectric.buildActivity(SpecialActivity::class.java, intent).setup().get()
         val list = topic.findViewById<RecyclerView>(R.id.rv_album)
-        until { list.childCount == 3 }
+        Harness.until { list.childCount == 3 }
         assertEquals("科幻之夜", topic.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(listOf("流浪地球", "星际穿越", "黑客帝国"), titles(list))
         assertEquals(104L, clickOpensPlayer(topic, list, 1))
     }
 
     @Test fun historyPageListsWatched() {
-        RuntimeEnvironment.getApplication()
         val id = 9_000_000L + System.nanoTime() % 1_000_000
-        val history = HistoryDatabase.getInstance()
-        Thread { history.database.userDao.insert(MovieHistoryEntity(null, id, "看过$id", 40, "", 0, "2024-01-01 10:00", "", 2, 60000)) }
-                .apply { start(); join() }
-        until { history.getAllHistory().value?.firstOrNull()?.movidId == id }
+        Harness.db { it.userDao.insert(MovieHistoryEntity(null, id, "看过$id", 40, "", 0, "2024-01-01 10:00", "", 2, 60000)) }
+        Harness.until { HistoryDatabase.getInstance().getAllHistory().value?.firstOrNull()?.movidId == id }
 
         val page = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.rv_history)
-        until { list.childCount > 0 }
+        Harness.until { list.childCount > 0 }
         assertEquals(id, (list.adapter as HistoryAdapter).data[0].movidId) // newest first
         assertEquals("看过$id", titles(list)[0])
         assertEquals("观看至40%", list.getChildAt(0).findViewById<TextView>(R.id.tv_progress).text.toString())

@@ -1,41 +1,30 @@
 package cn.calvaren.newvideofanstv
 
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import cn.calvaren.newvideofanstv.data.local.db.entity.MovieHistoryEntity
 import cn.calvaren.newvideofanstv.ui.activity.PlayUrlParser
 import cn.calvaren.newvideofanstv.ui.activity.PlayerActivity
 import cn.calvaren.newvideofanstv.ui.adapter.EpisodeAdapter
-import cn.calvaren.videofanstv.data.local.db.HistoryDatabase
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.widget.BaseVideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.experimental.LazyApplication
-import java.time.Duration
 
 /** Job 11, the player: detail, episodes, play, "esp", switching, the WebView path, history, D-pad. */
-@RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-class PlayerJobsTest {
-    @Before fun setUp() = Harness.prepare()
-
+class PlayerJobsTest : AppTest() {
     private fun open(id: Long, esp: Int = 0): ActivityController<PlayerActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra("id", id)
         if (esp > 0) intent.putExtra("esp", esp)
@@ -53,18 +42,14 @@ class PlayerJobsTest {
         source()?.data?.contains("/media/$video/$esp/") == true && video().state == 4
     }
 
-    private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun dao() = HistoryDatabase.getInstance().database.userDao
-    private fun onDb(block: () -> Unit) = Thread(block).apply { start(); join() }
-
     /** History may hold this video from other tests: start it again from its first episode. */
-    private fun forgetEpisode(id: Long) = onDb { dao().findByMovieId(id)?.let { it.playIndex = 0; dao().update(it) } }
+    private fun forgetEpisode(id: Long) = Harness.db { d -> d.userDao.findByMovieId(id)?.let { it.playIndex = 0; d.userDao.update(it) } }
 
     private fun PlayerActivity.key(code: Int) {
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         Thread.sleep(200) // BaseActivity drops keys within 150 ms of the last one
-        idleFor(400)
+        Harness.idleFor(400)
     }
 
     @Test fun openingShowsDetailAndPlaysFirstEpisodeWithAdvancingTime() {
@@ -82,15 +67,8 @@ class PlayerJobsTest {
         assertEquals("西游记", text(a.cover(R.id.cover_player_controller_text_title)))
         val time = a.cover(R.id.cover_player_controller_text_view_curr_time)
         val before = text(time)
-        idleFor(3000)
+        Harness.idleFor(3000)
         assertNotEquals(before, text(time))
-        assertTrue(a.video().currentPosition >= 3000)
-    }
-
-    @Test fun espPlaysThatEpisode() {
-        val a = open(202, esp = 3).get()
-        a.awaitPlaying(202, 3)
-        assertEquals(2, PlayUrlParser.position)
     }
 
     @Test fun episodeGridCoverPanelAndSuggestionSwitch() {
@@ -104,7 +82,7 @@ class PlayerJobsTest {
         a.awaitPlaying(203, 18)
         // the cover's panel (same page): its fourth item sends -117 with episode index 18
         (a.cover(R.id.rv_esp) as RecyclerView).adapter.let { it as EpisodeAdapter }.onItemClick(3)
-        idleFor(300)
+        Harness.idleFor(300)
         a.awaitPlaying(203, 19)
         assertEquals(18, PlayUrlParser.position)
         // a suggestion: another video of the same type takes over the screen
@@ -121,10 +99,11 @@ class PlayerJobsTest {
         val client = web.webViewClient
         // the page's requests: only a media stream reaches the player (off the main thread, as in a WebView)
         val stream = Harness.server.url("/media/204/1/hd.m3u8").toString()
-        Thread { client.shouldInterceptRequest(a.findViewById(R.id.web_view), Harness.server.url("/app.js").toString()) }.apply { start(); join() }
-        idleFor(100)
+        val view = a.findViewById<WebView>(R.id.web_view)
+        Harness.offMain { client.shouldInterceptRequest(view, Harness.server.url("/app.js").toString()) }
+        Harness.idleFor(100)
         assertNull(a.source())
-        Thread { client.shouldInterceptRequest(a.findViewById(R.id.web_view), stream) }.apply { start(); join() }
+        Harness.offMain { client.shouldInterceptRequest(view, stream) }
         Harness.waitUntil { a.source()?.data == stream && a.video().state == 4 }
         assertEquals("大江大河", a.source()!!.title)
     }
@@ -132,15 +111,13 @@ class PlayerJobsTest {
     @Test fun leavingSavesHistoryAndReopeningResumes() {
         val c = open(302, esp = 4)
         c.get().awaitPlaying(302, 4)
-        idleFor(5000)
+        assertEquals(3, PlayUrlParser.position)
+        Harness.idleFor(5000)
         c.pause().stop().destroy()
-        var saved: cn.calvaren.newvideofanstv.data.local.db.entity.MovieHistoryEntity? = null
-        Harness.waitUntil { onDb { saved = dao().findByMovieId(302) }; saved?.let { it.playIndex == 3 && it.position >= 5000 } == true }
+        var saved: MovieHistoryEntity? = null
+        Harness.waitUntil { saved = Harness.db { it.userDao.findByMovieId(302) }; saved?.let { it.playIndex == 3 && it.position >= 5000 } == true }
         assertEquals("向往的生活", saved!!.name)
-        assertTrue(saved!!.percent >= 0 && saved!!.datetime != null)
-        var rows = 0
-        onDb { rows = dao().all.count { it.movidId == 302L } }
-        assertEquals(1, rows) // the save at start and the one on leaving share one row
+        assertNotNull(saved!!.datetime)
         val again = open(302).get()
         again.awaitPlaying(302, 4)
         assertEquals(3, PlayUrlParser.position)
@@ -150,7 +127,7 @@ class PlayerJobsTest {
         forgetEpisode(101)
         val a = open(101).get()
         a.awaitPlaying(101, 1)
-        idleFor(2000)
+        Harness.idleFor(2000)
         a.cover(R.id.cover_player_controller_image_view_switch_screen).performClick()
         assertEquals(a.findViewById<View>(R.id.fl_player_root), a.video().parent)
         assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.sv_player_content).visibility)

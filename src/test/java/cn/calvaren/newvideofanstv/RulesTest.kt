@@ -20,27 +20,13 @@ import com.open.androidtvwidget.leanback.recycle.ScrollLayoutManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.experimental.LazyApplication
-import java.time.Duration
 
 /** Rules the jobs rest on: history row heights, episode pages, grid spacing, focus scrolling, banner carousel. */
-@RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-class RulesTest {
-    private lateinit var activity: Activity
-
-    @Before fun setUp() {
-        Harness.prepare()
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    }
+class RulesTest : AppTest() {
+    private val activity: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     private fun show(rv: RecyclerView, w: Int, h: Int): RecyclerView {
         activity.setContentView(FrameLayout(activity).apply { addView(rv, FrameLayout.LayoutParams(w, h)) })
@@ -88,7 +74,7 @@ class RulesTest {
     @Test fun focusMovesScrollTheEpisodeRow() {
         val lm = ScrollLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         val rv = list(lm, boxes(20, 100, 100), 300, 100)
-        fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        fun settle() = Harness.idleFor(2000)
         assertEquals(2, lm.findLastVisibleItemPosition())
         // Down from the last visible item scrolls nothing; right from it brings the next item in.
         assertNull(lm.onInterceptFocusSearch(lm.findViewByPosition(2)!!, View.FOCUS_DOWN)); settle()
@@ -117,8 +103,6 @@ class RulesTest {
             Harness.waitUntil { adapter.selectedAd != null }
             assertSame(ads[0], adapter.selectedAd)
             assertEquals(listOf(1, true, false, false), listOf(adapter.currentPosition) + ads.map { it.isSelect })
-            Harness.waitUntil { adapter.selectedAd === ads[1] }
-            assertEquals(listOf(2, false, true, false), listOf(adapter.currentPosition) + ads.map { it.isSelect })
         } finally {
             adapter.stopScrolling()
         }

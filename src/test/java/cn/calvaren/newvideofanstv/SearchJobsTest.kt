@@ -8,22 +8,14 @@ import cn.calvaren.newvideofanstv.ui.activity.SearchActivity
 import cn.calvaren.newvideofanstv.ui.adapter.SearchResultAdapter
 import com.open.androidtvwidget.keyboard.SkbContainer
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 
 /** Job 9: search with the on-screen keyboard, suggestions, hot words, clear/backspace and the no-result hint. */
-@RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-class SearchJobsTest {
-    @Before fun setUp() = Harness.prepare()
-
+class SearchJobsTest : AppTest() {
     private lateinit var page: SearchActivity
     private fun <T : View> v(id: Int) = page.findViewById<T>(id)
 
@@ -56,20 +48,20 @@ class SearchJobsTest {
     @Test fun keyboardHotWordsAndNoResult() {
         page = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val hot = v<RecyclerView>(R.id.rv_hot_search)
-        until { hot.childCount == 6 }
-        assertEquals(true, shown(R.id.ll_hot_search))
+        Harness.until { hot.childCount == 6 }
+        assertTrue(shown(R.id.ll_hot_search))
         v<SkbContainer>(R.id.skbContainer).requestFocus()
 
         press("X") // pinyin initials x: three names; the first one's results
-        until { results() == listOf("星际穿越") }
+        Harness.until { results() == listOf("星际穿越") }
         assertEquals(listOf("星际穿越", "西游记", "向往的生活"), suggested())
         assertEquals("全部星际穿越结果", v<TextView>(R.id.tv_search_result).text.toString())
         assertEquals(false to true, shown(R.id.ll_hot_search) to shown(R.id.rl_search_result))
         press("Y")
-        until { results() == listOf("西游记") }
+        Harness.until { results() == listOf("西游记") }
         assertEquals("XY" to listOf("西游记"), input() to suggested())
         press(page.getString(R.string.key_backspace))
-        until { suggested().size == 3 }
+        Harness.until { suggested().size == 3 }
         assertEquals("X", input())
 
         press(page.getString(R.string.key_clear)) // empty input: the hot words come back
@@ -79,11 +71,11 @@ class SearchJobsTest {
         assertEquals("文本已空", ShadowToast.getTextOfLatestToast())
 
         hot.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "流浪地球"
-        until { results() == listOf("流浪地球") }
+        Harness.until { results() == listOf("流浪地球") }
         assertEquals(listOf("流浪地球"), suggested())
 
         press("Q") // no name starts with q
-        until { shown(R.id.tv_no_result_hint) }
-        assertEquals(false, shown(R.id.ll_search_result))
+        Harness.until { shown(R.id.tv_no_result_hint) }
+        assertFalse(shown(R.id.ll_search_result))
     }
 }

@@ -5,13 +5,8 @@ import cn.calvaren.newvideofanstv.utils.SignUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.experimental.LazyApplication
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.Mac
@@ -19,12 +14,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /** Job 14: request signing values, each worked out here from the inputs with javax.crypto directly. */
-@RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-class SigningTest {
-    @Before fun setUp() = Harness.prepare()
-
+class SigningTest : AppTest() {
     private fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
     private fun digest(alg: String, s: String) = hex(MessageDigest.getInstance(alg).digest(s.toByteArray()))
     private fun hmac(text: String, key: String) =

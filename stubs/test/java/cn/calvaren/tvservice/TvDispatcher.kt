@@ -1,6 +1,6 @@
 // Stand-in for the app's TV API server (tests and the README start): an OkHttp MockWebServer
-// Dispatcher answering every ApiService path, the PSS config and the update APK, each answer
-// computed from the request and the catalogue in tvservice/catalogue.json.
+// Dispatcher answering the ApiService paths the app calls, the PSS config and the update APK, each answer
+// (only the fields the app reads) computed from the request and the catalogue in tvservice/catalogue.json.
 package cn.calvaren.tvservice
 
 import com.google.gson.GsonBuilder
@@ -18,8 +18,8 @@ import javax.imageio.ImageIO
 
 class CType(val id: Int, val name: String, val cats: List<List<Any>>)
 class CVideo(val id: Long, val name: String, val py: String, val type: Int, val up: String, val vals: List<Int>,
-             val eps: Int, val rs: List<String>, val dir: String, val act: String, val sum: String)
-class CTopic(val id: Int, val title: String, val showType: Int, val home: Int, val special: Int, val info: String, val videos: List<Long>)
+             val eps: Int, val rs: List<String>, val sum: String)
+class CTopic(val id: Int, val title: String, val showType: Int, val home: Int, val special: Int, val videos: List<Long>)
 class CAd(val id: Long, val type: Int, val url: String, val title: String)
 class Catalogue(val types: List<CType>, val videos: List<CVideo>, val topics: List<CTopic>, val ads: Map<String, List<CAd>>,
                 val words: List<String>, val version: Map<String, String>, val pss: JsonObject)
@@ -50,10 +50,8 @@ class TvDispatcher : Dispatcher() {
             mapOf("id" to a.id, "type" to a.type, "url" to a.url, "title" to a.title, "img" to "~/img/$key$i.png") })) }
         val answer: Any = when (val path = url.encodedPath().removePrefix("/")) {
             "v2/video/type" -> ok(cat.types.map { t ->
-                mapOf("id" to t.id, "orders" to t.id, "name" to t.name, "des" to t.name, "icon" to "~/img/type${t.id}.png",
-                        "searchCategories" to t.cats.mapIndexed { i, c -> mapOf("id" to (c[0] as Number).toInt(), "orders" to i + 1,
-                                "typeId" to t.id, "name" to c[1], "des" to c[1], "isSelect" to false, "icon" to "",
-                                "categoryValueIds" to (c[2] as List<*>).map { (it as Number).toInt() }) })
+                mapOf("id" to t.id, "name" to t.name, "searchCategories" to t.cats.map { c -> mapOf("id" to (c[0] as Number).toInt(),
+                        "typeId" to t.id, "name" to c[1], "isSelect" to false, "categoryValueIds" to (c[2] as List<*>).map { (it as Number).toInt() }) })
             })
             "v2/search/video/type" -> {
                 val values = q("valueIds").split(',').mapNotNull { it.trim().toIntOrNull() }
@@ -76,14 +74,12 @@ class TvDispatcher : Dispatcher() {
             "v2/topic/specialTopic" -> ok(mapOf("topics" to cat.topics.filter { it.special > 0 }.sortedBy { it.special }.page(page, size).map(::topic)))
             "v2/topic/videos" -> topic(q("topicId"))?.let { t -> ok(t.videos.mapNotNull { video("$it") }.page(page, size).map(::brief)) }
                     ?: fail("no topic " + q("topicId"))
-            "topic/detail" -> topic(q("topicId"))?.let { ok(topic(it)) } ?: fail("no topic " + q("topicId"))
             "v2/topic/home/banner" -> ads("banner")
             "v2/topic/home/adBanner" -> ads("adBanner")
             "v2/topic/home/fullScreenBanner" -> ads("fullScreenBanner")
             "v2/topic/home/pauseBanner" -> ads("pauseBanner")
-            "v2/app/version" -> ok(mapOf("content" to cat.version["content"], "forceupdate" to "0", "MD5" to apkMd5,
-                    "title" to cat.version["title"], "url" to "~/$APK", "version" to cat.version["version"],
-                    "createtime" to cat.version["createtime"], "k" to "0", "v" to cat.version["content"]))
+            "v2/app/version" -> ok(mapOf("content" to cat.version["content"], "MD5" to apkMd5, "url" to "~/$APK",
+                    "version" to cat.version["version"], "k" to "0", "v" to cat.version["content"]))
             PSS -> return json(pssJson(base))
             APK -> return MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(Buffer().write(apk))
             else -> return if (path.startsWith("img/")) MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png(path)))
@@ -101,17 +97,11 @@ class TvDispatcher : Dispatcher() {
     private fun img(v: CVideo) = "~/img/v${v.id}.png"
     private fun brief(v: CVideo) = mapOf("id" to v.id, "name" to v.name, "img" to img(v), "updateText" to v.up, "type" to v.type)
 
-    private fun topic(t: CTopic) = mapOf("id" to t.id, "createUserId" to 1, "topicId" to t.id, "isHome" to minOf(t.home, 1),
-            "ordersHome" to t.home, "isDiscover" to minOf(t.special, 1), "ordersDiscover" to t.special, "showType" to t.showType,
-            "img" to "~/img/topic${t.id}.png", "title" to t.title, "info" to t.info, "summary" to t.info, "isDelete" to 0,
+    private fun topic(t: CTopic) = mapOf("showType" to t.showType, "img" to "~/img/topic${t.id}.png", "title" to t.title,
             "videoList" to t.videos.mapNotNull { video("$it") }.map(::brief))
 
-    private fun detail(v: CVideo) = brief(v) + mapOf(
-            "detail" to mapOf("director" to v.dir, "actor" to v.act, "host" to "", "guest" to "", "episodeNum" to v.eps,
-                    "episodeText" to v.up, "summary" to v.sum, "superId" to 0, "tagText" to cat.types.first { it.id == v.type }.name,
-                    "actorText" to v.act),
-            "plays" to (1..v.eps).map { e -> mapOf("id" to v.id * 1000 + e, "videoId" to v.id, "title" to "${v.name} 第${e}集",
-                    "name" to v.name, "playUrl" to "~/play/${v.id}/$e.html", "img" to img(v), "type" to v.type, "episode" to e) })
+    private fun detail(v: CVideo) = brief(v) + mapOf("detail" to mapOf("summary" to v.sum),
+            "plays" to (1..v.eps).map { e -> mapOf("playUrl" to "~/play/${v.id}/$e.html", "episode" to e) })
 
     /** Streams for the play page URL found in the posted body: one per resolution the catalogue holds for its video. */
     private fun resolve(body: String): Any {
@@ -119,9 +109,8 @@ class TvDispatcher : Dispatcher() {
         val v = video(m.groupValues[1])
         val e = m.groupValues[2].toInt()
         if (v == null || e !in 1..v.eps) return fail("unknown play page")
-        val plays = v.rs.mapIndexed { i, r -> mapOf("image" to img(v), "default" to (if (i == 0) 1 else 0), "type" to "m3u8",
-                "resolution" to r, "url" to "~/media/${v.id}/$e/$r.m3u8") }
-        return ok(mapOf("streams" to (if (plays.isEmpty()) emptyList() else listOf(mapOf("play_list" to plays))), "lang" to "zh"))
+        val plays = v.rs.mapIndexed { i, r -> mapOf("default" to (if (i == 0) 1 else 0), "url" to "~/media/${v.id}/$e/$r.m3u8") }
+        return ok(mapOf("streams" to (if (plays.isEmpty()) emptyList() else listOf(mapOf("play_list" to plays)))))
     }
 
     /** A small solid PNG whose colour follows its path, so different covers look different. */

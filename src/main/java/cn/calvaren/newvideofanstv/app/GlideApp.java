@@ -1,11 +1,9 @@
 package cn.calvaren.newvideofanstv.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import com.bumptech.glide.Glide;
 
@@ -15,16 +13,6 @@ import com.bumptech.glide.Glide;
  */
 public final class GlideApp {
     private GlideApp() {
-    }
-
-    @NonNull
-    public static Glide get(@NonNull Context context) {
-        return Glide.get(context);
-    }
-
-    @NonNull
-    public static GlideRequests with(@NonNull Context context) {
-        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
@@ -40,10 +28,5 @@ public final class GlideApp {
     @NonNull
     public static GlideRequests with(@NonNull Fragment fragment) {
         return (GlideRequests) Glide.with(fragment);
-    }
-
-    @NonNull
-    public static GlideRequests with(@NonNull View view) {
-        return (GlideRequests) Glide.with(view);
     }
 }

@@ -1,7 +1,6 @@
 package cn.calvaren.newvideofanstv.utils
 
 import android.content.Context
-import android.net.ConnectivityManager
 import android.text.TextUtils
 import cn.junechiu.junecore.utils.TagLog
 import cn.calvaren.newvideofanstv.R
@@ -16,6 +15,7 @@ import cn.calvaren.newvideofanstv.data.remote.model.Rule
 import cn.calvaren.newvideofanstv.data.remote.model.SSP
 import cn.calvaren.newvideofanstv.data.remote.model.SourceParse
 import cn.calvaren.newvideofanstv.data.remote.model.Splash
+import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import retrofit2.Call
@@ -50,8 +50,8 @@ object ConfigUtils {
     }
 
     /**
-     * Fetches the PSS from the TV service, keeps it as the external file and applies it; the
-     * callback then runs on the main thread (Retrofit's callback thread). A failure changes nothing.
+     * Fetches the PSS from the TV service, keeps it as the external file and as App.config; the
+     * callback (the caller applies it) runs on the main thread (Retrofit's callback thread). A failure changes nothing.
      */
     fun loadRemotePss(callback: () -> Unit) {
         ApiClient.instance.getService().postUrl("config/pss", "{}").enqueue(object : Callback<String> {
@@ -64,7 +64,6 @@ object ConfigUtils {
                     TagLog.log("pss--", e.message)
                 }
                 App.getInstance()?.config = pss
-                App.getInstance()?.applyConfig()
                 callback()
             }
 
@@ -102,10 +101,7 @@ object ConfigUtils {
         null
     }
 
-    fun isNetworkConnected(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return manager.activeNetworkInfo?.isConnected == true
-    }
+    fun isNetworkConnected(context: Context): Boolean = NetworkUtils.a()
 
     /**
      * Markup for Html.fromHtml: text in the given colour, e.g. colorize("#FFFFFF", "全部").

@@ -7,10 +7,12 @@ import java.util.Arrays;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import okio.ByteString;
+
 public class CipherUtils {
     public static String encrypt(String text, String key) {
         try {
-            return HashUtils.hex(cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return ByteString.of(cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8))).hex();
         } catch (Exception e) {
             return null;
         }
@@ -19,9 +21,7 @@ public class CipherUtils {
     /** Null when the text is not hex cipher text made with this key. */
     public static String decrypt(String hexText, String key) {
         try {
-            byte[] in = new byte[hexText.length() / 2];
-            for (int i = 0; i < in.length; i++) in[i] = (byte) Integer.parseInt(hexText.substring(2 * i, 2 * i + 2), 16);
-            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(in), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(ByteString.decodeHex(hexText).toByteArray()), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }

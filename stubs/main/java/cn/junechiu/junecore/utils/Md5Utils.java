@@ -1,19 +1,18 @@
-// Stand-in for cn.junechiu.junecore (utility library): MD5 of a file as lower-case hex.
+// Stand-in for cn.junechiu.junecore (utility library): MD5 of a file as lower-case hex (okio).
 package cn.junechiu.junecore.utils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
+
+import okio.BufferedSource;
+import okio.HashingSink;
+import okio.Okio;
 
 public class Md5Utils {
     /** Null when the file cannot be read. */
     public static String getFileMd5(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) md.update(buf, 0, n);
-            return HashUtils.hex(md.digest());
+        try (HashingSink md5 = HashingSink.md5(Okio.blackhole()); BufferedSource in = Okio.buffer(Okio.source(file))) {
+            in.readAll(md5);
+            return md5.hash().hex();
         } catch (Exception e) {
             return null;
         }

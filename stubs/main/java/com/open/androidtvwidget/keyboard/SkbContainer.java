@@ -24,7 +24,7 @@ public class SkbContainer extends View {
     private int columns = 1;
     private c selected;
     private d listener;
-    private boolean moveSoftKey, selectFront;
+    private boolean moveSoftKey;
     private long moveDuration;
     private float fraction = 1f;
     private ValueAnimator animator;
@@ -62,7 +62,6 @@ public class SkbContainer extends View {
             p.close();
         }
         selected = null;
-        requestLayout();
         invalidate();
     }
 
@@ -120,10 +119,8 @@ public class SkbContainer extends View {
         moveDuration = ms;
     }
 
-    /** true draws the selection frame over the keys, false under them. */
+    /** The frame is always drawn under the keys: the only mode the caller asks for (front = false). */
     public void setSelectSofkKeyFront(boolean front) {
-        selectFront = front;
-        invalidate();
     }
 
     /** Key down: arrows move the selection, OK/centre/enter presses the selected key, DEL deletes, BACK goes back. */
@@ -163,27 +160,8 @@ public class SkbContainer extends View {
 
     /** Key up: consumes the release of the keys a(keyCode, event) acts on. */
     public boolean b(int keyCode, KeyEvent event) {
-        if (!isFocused() || selected == null) return false;
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_DPAD_LEFT:
-            case KeyEvent.KEYCODE_DPAD_RIGHT:
-            case KeyEvent.KEYCODE_DPAD_UP:
-            case KeyEvent.KEYCODE_DPAD_DOWN:
-            case KeyEvent.KEYCODE_DPAD_CENTER:
-            case KeyEvent.KEYCODE_ENTER:
-            case KeyEvent.KEYCODE_DEL:
-            case KeyEvent.KEYCODE_BACK:
-                return true;
-        }
-        return false;
-    }
-
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        float dp = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(
-                resolveSize((int) (columns * 48 * dp) + getPaddingLeft() + getPaddingRight(), widthSpec),
-                resolveSize((int) (Math.max(1, rows.size()) * 40 * dp) + getPaddingTop() + getPaddingBottom(), heightSpec));
+        return isFocused() && selected != null && (keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_CENTER
+                || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_BACK);
     }
 
     @Override
@@ -198,7 +176,7 @@ public class SkbContainer extends View {
                 k.rect.set(x + gap, y + gap, x + k.span * w - gap, y + h - gap);
             }
         }
-        if (!selectFront) drawFrame(canvas, gap);
+        drawFrame(canvas, gap);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(h * 0.4f);
         for (List<c> row : rows) {
@@ -211,7 +189,6 @@ public class SkbContainer extends View {
                 }
             }
         }
-        if (selectFront) drawFrame(canvas, gap);
     }
 
     /** The selection frame around the selected key, part way along its slide while it moves. */

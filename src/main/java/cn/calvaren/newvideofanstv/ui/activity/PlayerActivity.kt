@@ -1,5 +1,6 @@
 package cn.calvaren.newvideofanstv.ui.activity
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.AsyncTask
@@ -16,6 +17,7 @@ import android.widget.TextView
 import cn.junechiu.junecore.bus.RxBus
 import cn.junechiu.junecore.utils.ScreenUtils
 import cn.calvaren.moviefans.data.remote.model.Suggest
+import cn.calvaren.moviefans.data.remote.model.VideoSuggest
 import cn.calvaren.newvideofanstv.R
 import cn.calvaren.newvideofanstv.app.BaseActivity
 import cn.calvaren.newvideofanstv.app.GlideApp
@@ -57,6 +59,7 @@ class PlayerActivity : BaseActivity() {
     private var videoId = 0L
     private var startEsp = 0
     private var detail: VideoDetail? = null
+    private var suggestData: LiveData<VideoSuggest>? = null
     private var currentUrl: String? = null
     private var pauseAdImg: String? = null
     private var fullScreen = false
@@ -130,7 +133,10 @@ class PlayerActivity : BaseActivity() {
         subsections.clear()
         if (plays.size > pageSize) subsections.addAll(SubsectionHelper.split(plays.size, pageSize))
         subsectionAdapter.notifyDataSetChanged()
-        viewModel.getVideoSuggest().observe(this, Observer {
+        // only the current video's suggestions: a late answer for an earlier one is not observed
+        suggestData?.removeObservers(this)
+        suggestData = viewModel.getVideoSuggest()
+        suggestData!!.observe(this, Observer {
             suggests.clear()
             suggests.addAll(it?.data ?: emptyList())
             suggestAdapter.notifyDataSetChanged()

@@ -21,7 +21,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected Context mContext;
-    protected int mLayoutResId;
+    private int mLayoutResId;
     protected List<T> mData;
     private RecyclerView recyclerView;
     private RequestLoadMoreListener loadMoreListener;
@@ -42,10 +42,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected abstract void convert(K helper, T item);
 
     public List<T> getData() { return mData; }
-
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -70,8 +66,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView rv) {
         loadMoreListener = listener;
-        loadMoreEnabled = true;
-        if (recyclerView == null) recyclerView = rv;
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -109,7 +103,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, getItem(position));
+        convert(holder, mData.get(position));
         if (loadMoreEnabled && !loading && loadMoreListener != null && position == mData.size() - 1) {
             loading = true;
             final RequestLoadMoreListener l = loadMoreListener;

@@ -4,11 +4,9 @@ package com.kk.taurus.playerbase.entity;
 public class a {
     public final int id;
     public final String className;
-    public final String desc;
 
     public a(int id, String className, String desc) {
         this.id = id;
         this.className = className;
-        this.desc = desc;
     }
 }

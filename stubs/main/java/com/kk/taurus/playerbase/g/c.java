@@ -28,9 +28,7 @@ public class c {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            long now = SystemClock.uptimeMillis();
-            position = (int) Math.min(DURATION, position + now - lastTick);
-            lastTick = now;
+            advance();
             if (position >= DURATION) setState(COMPLETE);
             else handler.postDelayed(this, 1000);
             if (listener != null) listener.a(position, DURATION, 100);
@@ -62,7 +60,17 @@ public class c {
     }
 
     public void pause() {
-        if (state == STARTED) setState(PAUSED);
+        if (state == STARTED) {
+            advance();
+            setState(PAUSED);
+        }
+    }
+
+    /** Adds the time played since the last tick, up to the duration. */
+    private void advance() {
+        long now = SystemClock.uptimeMillis();
+        position = (int) Math.min(DURATION, position + now - lastTick);
+        lastTick = now;
     }
 
     public void resume() {

@@ -43,9 +43,10 @@ public abstract class b {
     /** bind: the cover has joined a group. */
     public void a() {}
 
-    /** attach / detach of the cover's view to the video view. */
+    /** attach: the cover's view is in the video view. */
     protected void b() {}
 
+    /** detach: never called, as a cover is never taken out of the video view. */
     protected void c() {}
 
     public abstract void a(int eventCode, Bundle bundle);
@@ -55,12 +56,12 @@ public abstract class b {
     /** A receiver event another receiver of the group sent. */
     public void c(int eventCode, Bundle bundle) {}
 
-    /** Level: covers of a higher level are laid above the others. */
+    /** Level: with one cover it orders nothing. */
     public int d() { return c(0); }
 
     protected int c(int level) { return level; }
 
-    protected void d(int eventCode, Bundle bundle) { if (host != null) host.onReceiverEvent(this, eventCode, bundle); }
+    protected void d(int eventCode, Bundle bundle) { if (host != null) host.onReceiverEvent(eventCode, bundle); }
 
     protected void a(Bundle bundle) { if (host != null) host.resume(); }
 

@@ -26,17 +26,13 @@ public class BaseVideoView extends FrameLayout implements c.Listener {
     private final List<b> covers = new ArrayList<>();
     private OnEventListener playerEventListener, receiverEventListener;
 
-    public BaseVideoView(Context context) { this(context, null); }
-
     public BaseVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c d;
         try {
-            d = (c) Class.forName(com.kk.taurus.playerbase.b.b.defaultPlan().className).newInstance();
+            decoder = (c) Class.forName(com.kk.taurus.playerbase.b.b.defaultPlan().className).newInstance();
         } catch (Exception e) {
-            d = new c();
+            throw new IllegalStateException(e);
         }
-        decoder = d;
         decoder.setListener(this);
     }
 
@@ -46,12 +42,10 @@ public class BaseVideoView extends FrameLayout implements c.Listener {
 
     public void setOnReceiverEventListener(OnEventListener l) { receiverEventListener = l; }
 
-    /** Adds a cover to the receiver group; its view goes above the covers of lower level. */
+    /** Adds a cover (the player has one) to the receiver group; its view goes under the layout's children. */
     public void addCover(String key, b cover) {
-        int index = 0;
-        while (index < covers.size() && covers.get(index).d() <= cover.d()) index++;
-        covers.add(index, cover);
-        addView(cover.getView(), index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        covers.add(cover);
+        addView(cover.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         cover.join(this, key);
     }
 
@@ -87,9 +81,8 @@ public class BaseVideoView extends FrameLayout implements c.Listener {
         }
     }
 
-    /** A cover's receiver event: the other covers, then the receiver event listener, get it. */
-    public void onReceiverEvent(b from, int code, Bundle bundle) {
-        for (b cover : new ArrayList<>(covers)) if (cover != from) cover.c(code, bundle);
+    /** A cover's receiver event: the receiver event listener gets it (there is no other cover to tell). */
+    public void onReceiverEvent(int code, Bundle bundle) {
         if (receiverEventListener != null) receiverEventListener.onEvent(code, bundle);
     }
 }

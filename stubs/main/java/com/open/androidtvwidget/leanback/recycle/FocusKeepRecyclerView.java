@@ -3,6 +3,7 @@
 package com.open.androidtvwidget.leanback.recycle;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,9 +21,6 @@ public class FocusKeepRecyclerView extends FocusKeepRecyclerViewTV {
     /** Scrolls the item holding the given view (or the view itself) fully into view. */
     public void a(View view) {
         View item = findContainingItemView(view);
-        if (item == null) return;
-        int dx = Math.min(0, item.getLeft() - getPaddingLeft()) + Math.max(0, item.getRight() - getWidth() + getPaddingRight());
-        int dy = Math.min(0, item.getTop() - getPaddingTop()) + Math.max(0, item.getBottom() - getHeight() + getPaddingBottom());
-        if (dx != 0 || dy != 0) smoothScrollBy(dx, dy);
+        if (item != null) requestChildRectangleOnScreen(item, new Rect(0, 0, item.getWidth(), item.getHeight()), false);
     }
 }

@@ -17,7 +17,7 @@ public class FocusKeepRecyclerViewTV extends RecyclerViewTV {
     @Override
     public View focusSearch(View focused, int direction) {
         View next = super.focusSearch(focused, direction);
-        if (next != null && next != this && isDescendant(next)) return next;
+        if (next != null && findContainingItemView(next) != null) return next;
         if (direction == FOCUS_LEFT && !leftFocusable) return focused;
         int dx = direction == FOCUS_LEFT ? -1 : direction == FOCUS_RIGHT ? 1 : 0;
         int dy = direction == FOCUS_UP ? -1 : direction == FOCUS_DOWN ? 1 : 0;
@@ -29,12 +29,5 @@ public class FocusKeepRecyclerViewTV extends RecyclerViewTV {
             return focused;
         }
         return next;
-    }
-
-    private boolean isDescendant(View v) {
-        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
-            if (p == this) return true;
-        }
-        return false;
     }
 }

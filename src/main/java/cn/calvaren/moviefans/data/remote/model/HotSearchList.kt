@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Hot search words; data is empty when the server has none.
  */
-data class HotSearchList(val code: Int, val message: String, val data: List<HotSearch>) : Serializable
+data class HotSearchList(val code: Int, val data: List<HotSearch>) : Serializable

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Full (type 0) search answer: the matching videos.
  */
-data class SearchResultEntity(val code: Int, val message: String, val data: List<SearchResult>) : Serializable
+data class SearchResultEntity(val code: Int, val data: List<SearchResult>) : Serializable

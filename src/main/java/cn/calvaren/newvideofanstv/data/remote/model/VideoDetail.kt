@@ -3,9 +3,9 @@ package cn.calvaren.newvideofanstv.data.remote.model
 import java.io.Serializable
 
 /**
- * 视频详情 response; data is absent when code is not 1000.
+ * 视频详情 response; data is absent when the request fails.
  */
-data class VideoDetail(val code: Int, val message: String, val data: VideoDetailData) : Serializable
+data class VideoDetail(val data: VideoDetailData) : Serializable
 
 /**
  * The video with its detail text and its episodes in play order.

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Resolved streams of one play page.
  */
-data class VideoPlayData(val code: Int, val message: String, val data: PlayData) : Serializable
+data class VideoPlayData(val data: PlayData) : Serializable

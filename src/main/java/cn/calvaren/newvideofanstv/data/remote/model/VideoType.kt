@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * The video types shown as home tabs, each with its filter categories.
  */
-data class VideoType(val code: Int, val message: String, val data: List<TypeData>) : Serializable
+data class VideoType(val code: Int, val data: List<TypeData>) : Serializable

@@ -5,6 +5,6 @@ import java.io.Serializable
 /**
  * One banner list (carousel, subject ads, splash ad or pause ad).
  */
-data class HomeBanner(val code: Int, val message: String, val data: HomeBannerData) : Serializable
+data class HomeBanner(val code: Int, val data: HomeBannerData) : Serializable
 
 data class HomeBannerData(val adList: List<BannerAd>) : Serializable
