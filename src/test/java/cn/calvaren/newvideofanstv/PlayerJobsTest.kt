@@ -37,9 +37,11 @@ class PlayerJobsTest : AppTest() {
     private fun PlayerActivity.list(id: Int) = findViewById<RecyclerView>(id)
     private fun text(v: View) = (v as TextView).text.toString()
 
+    private fun PlayerActivity.playing() = cover(R.id.cover_player_controller_image_view_play_state).isSelected
+
     /** Waits until the video view plays the stream of [video]'s episode [esp] (resolution as served). */
     private fun PlayerActivity.awaitPlaying(video: Long, esp: Int) = Harness.waitUntil {
-        source()?.data?.contains("/media/$video/$esp/") == true && video().state == 4
+        source()?.data?.contains("/media/$video/$esp/") == true && playing()
     }
 
     /** History may hold this video from other tests: start it again from its first episode. */
@@ -104,7 +106,7 @@ class PlayerJobsTest : AppTest() {
         Harness.idleFor(100)
         assertNull(a.source())
         Harness.offMain { client.shouldInterceptRequest(view, stream) }
-        Harness.waitUntil { a.source()?.data == stream && a.video().state == 4 }
+        Harness.waitUntil { a.source()?.data == stream && a.playing() }
         assertEquals("大江大河", a.source()!!.title)
     }
 

@@ -6,14 +6,9 @@ import cn.junechiu.junecore.utils.TagLog
 import cn.calvaren.newvideofanstv.R
 import cn.calvaren.newvideofanstv.app.App
 import cn.calvaren.newvideofanstv.data.remote.api.ApiClient
-import cn.calvaren.newvideofanstv.data.remote.model.Adad
 import cn.calvaren.newvideofanstv.data.remote.model.Clarity
 import cn.calvaren.newvideofanstv.data.remote.model.DomainSS
 import cn.calvaren.newvideofanstv.data.remote.model.PSS
-import cn.calvaren.newvideofanstv.data.remote.model.ParseSite
-import cn.calvaren.newvideofanstv.data.remote.model.Rule
-import cn.calvaren.newvideofanstv.data.remote.model.SSP
-import cn.calvaren.newvideofanstv.data.remote.model.SourceParse
 import cn.calvaren.newvideofanstv.data.remote.model.Splash
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.Gson
@@ -74,19 +69,14 @@ object ConfigUtils {
     }
 
     /**
-     * Parses a PSS and its *Obj parts from the JSON strings in configurations; null when the text
-     * is not a PSS.
+     * Parses a PSS and the *Obj parts App reads (ss, clarity, splash) from the JSON strings in
+     * configurations; null when the text is not a PSS.
      */
     private fun parse(json: String?): PSS? = try {
         gson.fromJson(json, PSS::class.java)?.apply {
             val c = configurations
             part(c.ss, DomainSS::class.java)?.let { ssObj = it }
-            part(c.ad, Adad::class.java)?.let { adObj = it }
-            part(c.ssp, SSP::class.java)?.let { sspObj = it }
             part(c.clarity, Clarity::class.java)?.let { clarityObj = it }
-            part(c.clarityRule, Rule::class.java)?.let { ruleObj = it }
-            part(c.sourceParse, SourceParse::class.java)?.let { sourceParseObj = it }
-            part(c.parseSite, ParseSite::class.java)?.let { parseSiteObj = it }
             part(c.splash, Splash::class.java)?.let { splashObj = it }
         }
     } catch (e: RuntimeException) {

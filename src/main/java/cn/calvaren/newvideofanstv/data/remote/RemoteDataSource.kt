@@ -39,7 +39,6 @@ class RemoteDataSource private constructor() : DataSource2 {
     companion object {
         private val INSTANCE = RemoteDataSource()
 
-        @JvmStatic
         fun getInstance() = INSTANCE
     }
 

@@ -27,7 +27,6 @@ class LocalDataSource private constructor() : DataSource2 {
     companion object {
         private val INSTANCE = LocalDataSource()
 
-        @JvmStatic
         fun getInstance() = INSTANCE
     }
 

@@ -1,8 +1,7 @@
-// Stand-in for cn.junechiu.junecore (utility library): the server's JSON envelope {code, message, data}.
+// Stand-in for cn.junechiu.junecore (utility library): the server's JSON envelope {code, data}.
 package cn.junechiu.junecore.net.model;
 
 public class BaseJson<T> {
     public int code;
-    public String message;
     public T data;
 }

@@ -37,8 +37,6 @@ public class c {
 
     public void setListener(Listener listener) { this.listener = listener; }
 
-    public int getState() { return state; }
-
     public int getPosition() { return position; }
 
     public int getDuration() { return state == IDLE || state == STOPPED ? 0 : DURATION; }

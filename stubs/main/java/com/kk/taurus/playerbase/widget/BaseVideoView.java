@@ -61,8 +61,6 @@ public class BaseVideoView extends FrameLayout implements c.Listener {
 
     public void stop() { decoder.stop(); }
 
-    public int getState() { return decoder.getState(); }
-
     public int getCurrentPosition() { return decoder.getPosition(); }
 
     public int getDuration() { return decoder.getDuration(); }

@@ -29,7 +29,6 @@ class HistoryDatabase private constructor() {
     companion object {
         private val INSTANCE = HistoryDatabase()
 
-        @JvmStatic
         fun getInstance() = INSTANCE
     }
 
