@@ -31,6 +31,9 @@ import cn.calvaren.tvservice.TvService
 import cn.calvaren.videofanstv.data.remote.model.VersionResponse
 import cn.calvaren.videofanstv.update.UpdateAppService
 import cn.junechiu.junecore.widget.dialog.UpdateDialog
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,8 +92,11 @@ class HomeJobsTest : AppTest() {
         System.clearProperty(EXIT)
     }
 
+    /** A key as a user presses it, 200 ms after the last; an arrow nothing consumed moves focus as the framework does. */
     private fun key(a: MainActivity, code: Int) {
-        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        Harness.idleFor(200)
+        val direction = mapOf(KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN)[code]
+        if (!a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)) && direction != null) a.window.decorView.findFocus()?.focusSearch(direction)?.requestFocus()
         looper.idle()
     }
 
@@ -102,6 +108,21 @@ class HomeJobsTest : AppTest() {
 
     /** Job 2: down/up between tab strip and page, back to the strip and home tab, then back twice exits. */
     @Test fun homeKeysMoveBetweenStripAndPageAndBackTwiceExits() {
+        val served = tv // a failing types answer: no tabs, and BACK there does nothing harmful
+        Harness.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(r: RecordedRequest) = if (r.requestUrl.encodedPath() == "/v2/video/type")
+                MockResponse().setBody("{\"code\":1004}") else served.dispatch(r)
+        }
+        try {
+            Harness.requests()
+            val failed = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            Harness.waitUntil { Harness.requests().any { it.encodedPath() == "/v2/video/type" } }
+            key(failed, KeyEvent.KEYCODE_BACK)
+            assertNull(failed.indicatorAdapter)
+        } finally {
+            Harness.server.dispatcher = served
+        }
+
         val a = Harness.home()
         val strip = a.findViewById<View>(R.id.rv_home_indicator)
         val pager = a.findViewById<ViewPager>(R.id.vp_home)
@@ -116,8 +137,9 @@ class HomeJobsTest : AppTest() {
         key(a, KeyEvent.KEYCODE_DPAD_DOWN)
         assertTrue(classify.hasFocus())
         assertTrue(a.indicatorAdapter!!.data[1].isSelect)
-        key(a, KeyEvent.KEYCODE_DPAD_UP)
-        assertTrue(strip.hasFocus())
+        key(a, KeyEvent.KEYCODE_DPAD_UP) // from the first category: this page's own tab, the page stays
+        assertEquals(a.indicatorAdapter!!.getViewByPosition(1, R.id.rl_tab), a.window.decorView.findFocus())
+        assertEquals(1, pager.currentItem)
 
         key(a, KeyEvent.KEYCODE_DPAD_DOWN)
         key(a, KeyEvent.KEYCODE_BACK)

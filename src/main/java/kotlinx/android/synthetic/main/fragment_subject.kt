@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment
 import android.support.v4.widget.NestedScrollView
 import cn.calvaren.newvideofanstv.R
 import com.open.androidtvwidget.leanback.recycle.RecyclerViewTV
+import kotlinx.android.synthetic.main.FragmentViews
 
-val Fragment.scrollView get() = view!!.findViewById<NestedScrollView>(R.id.scrollView)
-val Fragment.rv_subject get() = view!!.findViewById<RecyclerViewTV>(R.id.rv_subject)
-val Fragment.rv_subject_big get() = view!!.findViewById<RecyclerViewTV>(R.id.rv_subject_big)
+val Fragment.scrollView get() = FragmentViews.find<NestedScrollView>(this, R.id.scrollView)
+val Fragment.rv_subject get() = FragmentViews.find<RecyclerViewTV>(this, R.id.rv_subject)
+val Fragment.rv_subject_big get() = FragmentViews.find<RecyclerViewTV>(this, R.id.rv_subject_big)

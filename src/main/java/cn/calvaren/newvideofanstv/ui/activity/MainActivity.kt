@@ -620,11 +620,12 @@ class MainActivity : BaseActivity() {
                     if (vp_home.currentItem != 0) {
                         Log.d("pos---:", vp_home.currentItem.toString())
                         val fragment = fragments[vp_home.currentItem]
+                        // A key the page consumed (it posted "ketCode") is consumed here too.
                         if (fragment is ChannelFragment) {
                             Log.d("pos---:", fragment.name)
-                            fragment.handleKey(keyCode, event)
+                            if (fragment.handleKey(keyCode, event)) return true
                         } else if (fragment is SubjectFragment) {
-                            fragment.handleKeyEvent(keyCode, event)
+                            if (fragment.handleKeyEvent(keyCode, event)) return true
                         }
                     }
                 }
