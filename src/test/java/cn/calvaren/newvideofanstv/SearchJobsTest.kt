@@ -70,12 +70,14 @@ class SearchJobsTest : AppTest() {
         press(page.getString(R.string.key_clear))
         assertEquals("文本已空", ShadowToast.getTextOfLatestToast())
 
-        hot.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "流浪地球"
-        Harness.until { results() == listOf("流浪地球") }
-        assertEquals(listOf("流浪地球"), suggested())
-
         press("Q") // no name starts with q
         Harness.until { shown(R.id.tv_no_result_hint) }
         assertFalse(shown(R.id.ll_search_result))
+
+        press(page.getString(R.string.key_clear)) // a hot word after no result: its own answer decides
+        hot.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "流浪地球"
+        Harness.until { results() == listOf("流浪地球") && shown(R.id.ll_search_result) }
+        assertEquals(listOf("流浪地球"), suggested())
+        assertFalse(shown(R.id.tv_no_result_hint))
     }
 }

@@ -230,6 +230,7 @@ class SearchActivity : BaseActivity() {
               // Responses with any other code are ignored, so the previously shown data stays.
               if (result.code == 1000) {
                 showResults(result.data)
+                hasResult = !result.data.isNullOrEmpty()
               }
             }
             1 -> {
@@ -240,8 +241,8 @@ class SearchActivity : BaseActivity() {
                   hasResult = true
                 }
               } else {
-                // Only pinyin results update hasResult. A null pinyin result marks the search as
-                // empty, and the enable observer then shows the no-result hint.
+                // A null pinyin result marks the search as empty, and the enable observer then
+                // shows the no-result hint.
                 hasResult = false
               }
             }
@@ -266,8 +267,7 @@ class SearchActivity : BaseActivity() {
           if (searchType != 1) return@Observer
         } else {
           findViewById<ProgressWheel>(R.id.progressView).visibility = View.GONE
-          // hasResult may still hold the value from an earlier pinyin search when a full search
-          // finishes.
+          // hasResult holds the answer of the search that just finished, pinyin or full.
           if (hasResult) {
             findViewById<LinearLayout>(R.id.ll_search_result).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_no_result_hint).visibility = View.GONE
