@@ -30,6 +30,7 @@ import cn.calvaren.tvservice.TvDispatcher
 import cn.calvaren.tvservice.TvService
 import cn.calvaren.videofanstv.data.remote.model.VersionResponse
 import cn.calvaren.videofanstv.update.UpdateAppService
+import cn.junechiu.junecore.bus.RxBus
 import cn.junechiu.junecore.widget.dialog.UpdateDialog
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -183,6 +184,7 @@ class HomeJobsTest : AppTest() {
 
         Harness.waitUntil { v.texts(R.id.ry_history, R.id.tv_title) == listOf(a.getString(R.string.no_history)) }
         Harness.db { d -> (1..4).forEach { d.userDao.insert(MovieHistoryEntity(null, 9000L + it, "片$it", 10, "", 0, "", "", 0, 0)) } }
+        RxBus.get().post("refresh_history", "refresh_history") // as the player does after saving
         Harness.waitUntil { v.texts(R.id.ry_history, R.id.tv_title) == listOf("片4", "片3", "片2", "全部历史") }
 
         Harness.waitUntil { v.texts(R.id.rv_topic, R.id.tv_subject_title) == listOf("科幻之夜", "流浪地球") }

@@ -13,7 +13,6 @@ import cn.calvaren.newvideofanstv.ui.adapter.HistoryAdapter
 import cn.calvaren.newvideofanstv.ui.fragment.ChannelFragment
 import cn.calvaren.newvideofanstv.ui.fragment.SubjectFragment
 import cn.calvaren.newvideofanstv.viewmodel.ChannelViewModel
-import cn.calvaren.videofanstv.data.local.db.HistoryDatabase
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -138,14 +137,24 @@ class PagesJobsTest : AppTest() {
     @Test fun historyPageListsWatched() {
         val id = 9_000_000L + System.nanoTime() % 1_000_000
         Harness.db { it.userDao.insert(MovieHistoryEntity(null, id, "看过$id", 40, "", 0, "2024-01-01 10:00", "", 2, 60000)) }
-        Harness.until { HistoryDatabase.getInstance().getAllHistory().value?.firstOrNull()?.movidId == id }
 
-        val page = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HistoryActivity::class.java).setup()
+        val page = controller.get()
         val list = page.findViewById<RecyclerView>(R.id.rv_history)
         Harness.until { list.childCount > 0 }
-        assertEquals(id, (list.adapter as HistoryAdapter).data[0].movidId) // newest first
+        val shown = (list.adapter as HistoryAdapter).data
+        assertEquals(id, shown[0].movidId) // newest first
         assertEquals("看过$id", titles(list)[0])
         assertEquals("观看至40%", list.getChildAt(0).findViewById<TextView>(R.id.tv_progress).text.toString())
         assertEquals(id, clickOpensPlayer(page, list, 0))
+
+        // back from the player, which saved the row: each video is still shown once
+        val before = shown.map { it.movidId }
+        controller.pause().stop()
+        Harness.db { d -> d.userDao.update(d.userDao.findByMovieId(id).apply { position = 61000 }) }
+        Thread.sleep(300)
+        controller.restart().resume()
+        Harness.idleFor(300)
+        assertEquals(before, shown.map { it.movidId })
     }
 }

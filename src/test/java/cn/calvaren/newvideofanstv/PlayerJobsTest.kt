@@ -1,6 +1,7 @@
 package cn.calvaren.newvideofanstv
 
 import android.content.Intent
+import android.os.AsyncTask
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.util.concurrent.FutureTask
 
 /** Job 11, the player: detail, episodes, play, "esp", switching, the WebView path, history, D-pad. */
 class PlayerJobsTest : AppTest() {
@@ -123,6 +125,10 @@ class PlayerJobsTest : AppTest() {
         val again = open(302).get()
         again.awaitPlaying(302, 4)
         assertEquals(3, PlayUrlParser.position)
+        // at the saved time, and the row keeps it (read after the save that playback starts)
+        assertTrue(again.video().currentPosition >= saved!!.position)
+        val row = FutureTask { Harness.db { it.userDao.findByMovieId(302) } }.also { AsyncTask.SERIAL_EXECUTOR.execute(it) }.get()
+        assertEquals(saved!!.position, row.position)
     }
 
     @Test fun dpadSeeksAndBackLeavesFullScreenThenScreen() {

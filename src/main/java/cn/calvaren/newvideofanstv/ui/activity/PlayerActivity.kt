@@ -64,6 +64,7 @@ class PlayerActivity : BaseActivity() {
     private var pauseAdImg: String? = null
     private var fullScreen = false
     private var seekTarget = -1
+    private var resumeAt = 0
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_player
 
@@ -141,14 +142,16 @@ class PlayerActivity : BaseActivity() {
             suggests.addAll(it?.data ?: emptyList())
             suggestAdapter.notifyDataSetChanged()
         })
-        // episode to play: the link's "esp", else the saved one, else the first
+        // episode to play: the link's "esp", else the saved one, else the first; the saved one
+        // resumes at its saved time
         val esp = startEsp
         startEsp = 0
         val id = videoId
         AsyncTask.SERIAL_EXECUTOR.execute {
             val saved = HistoryDatabase.getInstance().database.userDao.findByMovieId(id)
             runOnUiThread {
-                if (id == videoId) play(if (esp > 0) esp - 1 else saved?.playIndex ?: 0)
+                val index = if (esp > 0) esp - 1 else saved?.playIndex ?: 0
+                if (id == videoId) play(index, if (saved != null && saved.playIndex == index) saved.position.toInt() else 0)
             }
         }
     }
@@ -162,11 +165,12 @@ class PlayerActivity : BaseActivity() {
     }
 
     /**
-     * Plays the episode at index: its page URL goes through the resolve chain.
+     * Plays the episode at index, from [at] ms: its page URL goes through the resolve chain.
      */
-    private fun play(index: Int) {
+    private fun play(index: Int, at: Int = 0) {
         val play = plays.getOrNull(index) ?: return
         PlayUrlParser.position = index
+        resumeAt = at
         currentUrl = null
         episodeAdapter.selectedEpisode = play.episode
         showPage(index / pageSize)
@@ -189,6 +193,8 @@ class PlayerActivity : BaseActivity() {
         source.espList = ArrayList(plays)
         videoView.setDataSource(source)
         videoView.start()
+        if (resumeAt > 0) videoView.seekTo(resumeAt)
+        resumeAt = 0
         saveHistory()
     }
 

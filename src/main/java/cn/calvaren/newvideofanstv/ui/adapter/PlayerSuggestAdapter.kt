@@ -25,6 +25,8 @@ class PlayerSuggestAdapter(private var itemWidth:Int,private var itemHeight:Int,
         val layoutParams = RelativeLayout.LayoutParams(itemWidth,itemHeight)
         val viewHolder = helper!!.getView<ImageView>(R.id.iv_video_cover)
         viewHolder.layoutParams = layoutParams
+        // In the horizontal row each card is as wide as its cover.
+        helper.itemView.layoutParams.width = itemWidth
         // A new listener is created on each bind, so a recycled view always refers to its current
         // holder.
         val onFocusChangeListener = FocusListener(helper, viewHolder)

@@ -2,17 +2,13 @@ package cn.calvaren.videofanstv.data.local.db
 
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
-import android.arch.persistence.room.InvalidationTracker
 import android.arch.persistence.room.Room
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import cn.calvaren.newvideofanstv.data.local.db.entity.MovieHistoryEntity
 import java.util.concurrent.Executors
 
 /**
- * Holds the app's Room database and the watch history as one LiveData, re-read off the main
- * thread whenever movie_history changes, so writers need not refresh it.
+ * Holds the app's Room database and reads the watch history for its callers.
  */
 class HistoryDatabase private constructor() {
 
@@ -22,9 +18,7 @@ class HistoryDatabase private constructor() {
     lateinit var database: AppDatabase
         private set
 
-    private val history = MutableLiveData<List<MovieHistoryEntity>>()
     private val reader = Executors.newSingleThreadExecutor()
-    private val main = Handler(Looper.getMainLooper())
 
     companion object {
         private val INSTANCE = HistoryDatabase()
@@ -39,22 +33,14 @@ class HistoryDatabase private constructor() {
     fun init(context: Context) {
         if (::database.isInitialized) return
         database = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "videofanstv.db").build()
-        database.invalidationTracker.addObserver(object : InvalidationTracker.Observer("movie_history") {
-            override fun onInvalidated(tables: Set<String>) = refresh()
-        })
-        refresh()
     }
 
     /**
-     * Each read is handed to the main thread on its own, so every change reaches the observers.
+     * A new LiveData each call, loaded once off the main thread: newest first (MovieHistoryDao.getAll order).
      */
-    private fun refresh() = reader.execute {
-        val all = database.userDao.all
-        main.post { history.value = all }
+    fun getAllHistory(): LiveData<List<MovieHistoryEntity>> {
+        val history = MutableLiveData<List<MovieHistoryEntity>>()
+        reader.execute { history.postValue(database.userDao.all) }
+        return history
     }
-
-    /**
-     * Newest first (MovieHistoryDao.getAll order).
-     */
-    fun getAllHistory(): LiveData<List<MovieHistoryEntity>> = history
 }
