@@ -1,5 +1,6 @@
 package cn.calvaren.newvideofanstv
 
+import cn.calvaren.newvideofanstv.utils.ChaCha20
 import cn.calvaren.newvideofanstv.utils.RequestSigner
 import cn.calvaren.newvideofanstv.utils.SignUtils
 import org.junit.Assert.assertEquals
@@ -10,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.Mac
+import javax.crypto.spec.ChaCha20ParameterSpec
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
@@ -44,6 +46,19 @@ class SigningTest : AppTest() {
         assertEquals(nonce, p["nonce"])
         assertEquals(hmac("v2/video/detail|$ts|1.0.0|$nonce", key), p["sign"])
         assertNotEquals(p["rand"], SignUtils.buildSignParams(RuntimeEnvironment.getApplication(), "v2/video/detail")["rand"])
+    }
+
+    /** ChaCha20 (RequestSigner's key derivation) gives the JDK cipher's stream, also for key and nonce bytes of 0x80 and up. */
+    @Test fun chaCha20MatchesTheJdkCipher() {
+        val key = ByteArray(32) { (it * 37 + 0x80).toByte() }
+        val nonce = ByteArray(12) { (0xf0 - it).toByte() }
+        val text = "a block and a half of plain text, to cross into the second keystream block".toByteArray()
+        val jdk = Cipher.getInstance("ChaCha20", "SunJCE").apply {
+            init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "ChaCha20"), ChaCha20ParameterSpec(nonce, 7))
+        }.doFinal(text)
+        val out = ByteArray(text.size)
+        ChaCha20(key, nonce, 7).process(out, text, text.size)
+        assertEquals(hex(jdk), hex(out))
     }
 
     @Test fun requestSignerHmacsWithKeyFromHashOfPlayerVideo() {

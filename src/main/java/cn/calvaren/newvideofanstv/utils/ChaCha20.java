@@ -21,7 +21,7 @@ public class ChaCha20 {
      * 按小端序读取 4 个字节
      */
     private static int readLE(byte[] b, int i) {
-        return (int) b[i] | ((int) b[i + 1] << 8) | ((int) b[i + 2] << 16) | ((int) b[i + 3] << 24);
+        return (b[i] & 0xff) | ((b[i + 1] & 0xff) << 8) | ((b[i + 2] & 0xff) << 16) | ((b[i + 3] & 0xff) << 24);
     }
 
     /**

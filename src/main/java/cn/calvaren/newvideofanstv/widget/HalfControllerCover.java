@@ -475,7 +475,7 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                         bundle.putInt("play_esp", position);
                         d(-117, bundle);
 
-                        refreshSubsections(position);
+                        refreshSubsections(position + 1);
                     }
                 }, 300);
 
@@ -491,10 +491,10 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
     }
 
     private void refreshSubsections(int subSectionIndex) {
-        // Values up to 15 select the first subsection; above that, integer division picks it.
-        // Example: 31 gives 31 / 15 = 2.
+        // Takes the one-based episode number. Values up to 15 select the first subsection; above
+        // that, integer division picks it. Example: 30 gives 29 / 15 = 1, and 31 gives 30 / 15 = 2.
         if (subSectionIndex > episodesPerPage) {
-            int ss = subSectionIndex / episodesPerPage;
+            int ss = (subSectionIndex - 1) / episodesPerPage;
             subsectionAdapter.setSelectedPosition(ss);
         } else {
             subsectionAdapter.setSelectedPosition(0);
@@ -624,9 +624,9 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
             } else if (key.equals("controller_seek_direction")) {
                 boolean forward = (boolean) value;
                 if (forward) {
-                    forwardIcon.setImageResource(R.mipmap.play_cover_rewind_icon);
-                } else {
                     forwardIcon.setImageResource(R.mipmap.play_cover_forward_icon);
+                } else {
+                    forwardIcon.setImageResource(R.mipmap.play_cover_rewind_icon);
                 }
             } else {
                 key.equals("rate_change");

@@ -58,6 +58,8 @@ class ChannelVideoAdapter(
         ) {
             helper.setVisible(R.id.tv_video_info, true)
             helper.setText(R.id.tv_video_info, item.updateText)
+        } else {
+            helper.setVisible(R.id.tv_video_info, false)
         }
         helper.itemView.setOnFocusChangeListener(View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {

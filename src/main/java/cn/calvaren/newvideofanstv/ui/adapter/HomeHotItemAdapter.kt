@@ -69,6 +69,8 @@ class HomeHotItemAdapter(private val itemWidth: Int, private val itemHeight: Int
             // The update hint is shown only when the text is non-empty and type is not 2.
             holder.setVisible(R.id.tv_video_info, true)
             holder.setText(R.id.tv_video_info, item.updateText)
+        } else {
+            holder.setVisible(R.id.tv_video_info, false)
         }
 
         holder.itemView.setOnClickListener {

@@ -1,6 +1,5 @@
 package cn.calvaren.newvideofanstv.ui.adapter
 
-import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import cn.calvaren.newvideofanstv.R
@@ -53,8 +52,7 @@ class HomeSubjectAdapter(private val itemWidth: Int, private val itemHeight: Int
                     }
                 }
             }
-            // An empty title leaves the view's existing text unchanged.
-            if(!TextUtils.isEmpty(item.title)) holder.setText(R.id.tv_subject_title, item.title)
+            holder.setText(R.id.tv_subject_title, item.title)
 
             // The context must be a MainActivity. Otherwise the cast throws ClassCastException on
             // click.

@@ -20,7 +20,6 @@ class PlayerGridEpisodeAdapter( plays:List<VideoPlay>,var selectedEpisode:Int): 
 
     var itemClickCallback: (Int) -> Unit = {}
     var itemSelectCallback: (Int) -> Unit = {}
-        private set
 
 
     /**

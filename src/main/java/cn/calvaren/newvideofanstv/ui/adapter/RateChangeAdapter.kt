@@ -5,16 +5,15 @@ import cn.calvaren.newvideofanstv.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class RateChangeAdapter protected constructor(): BaseQuickAdapter<String, BaseViewHolder>(0) {
+class RateChangeAdapter protected constructor(): BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_rate) {
 
     private var selectedRate:String?=null
     private var selectedPosition:Int= 0
     /**
-     * Both callbacks are lateinit. A click, a focus change or a getter used before they are
-     * assigned throws UninitializedPropertyAccessException.
+     * Both callbacks do nothing until the host sets them.
      */
-    private lateinit var rateClickCallback: (String) -> Unit
-    private lateinit var focusCallback: (Int) -> Unit
+    private var rateClickCallback: (String) -> Unit = {}
+    private var focusCallback: (Int) -> Unit = {}
 
     public fun focusItem(position:Int){
         getViewByPosition(position,R.id.rate_view)?.requestFocus()
@@ -68,6 +67,14 @@ class RateChangeAdapter protected constructor(): BaseQuickAdapter<String, BaseVi
 
     fun getFocusCallback(): (Int) -> Unit {
         return focusCallback
+    }
+
+    fun setRateClickCallback(callback: (String) -> Unit) {
+        rateClickCallback = callback
+    }
+
+    fun setFocusCallback(callback: (Int) -> Unit) {
+        focusCallback = callback
     }
 
     override fun convert(helper: BaseViewHolder?, item: String?) {

@@ -81,7 +81,9 @@ class RecommendAdapter(private val glide: GlideRequests,
         val rv = holder!!.getView<RecyclerViewTV>(R.id.ry_hot)
         val mLayoutManager = LinearLayoutManager(mContext)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        rv.addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(0f), ScreenUtils.dp2px(22f)))
+        if (rv.itemDecorationCount == 0) {
+            rv.addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(0f), ScreenUtils.dp2px(22f)))
+        }
         // Shares one pool with the topic grid so item views can be reused across both lists.
         rv.setRecycledViewPool(recycledViewPool)
         rv.layoutManager = mLayoutManager
@@ -247,7 +249,9 @@ class RecommendAdapter(private val glide: GlideRequests,
 
         rv.setRecycledViewPool(recycledViewPool)
 
-        rv.addItemDecoration(GridItemDecoration(4, AutoSizeUtils.dp2px(mContext, 16f), false))
+        if (rv.itemDecorationCount == 0) {
+            rv.addItemDecoration(GridItemDecoration(4, AutoSizeUtils.dp2px(mContext, 16f), false))
+        }
 
         rv.setSelectedItemAtCentered(true)
 

@@ -15,12 +15,11 @@ import com.open.androidtvwidget.leanback.recycle.GridLayoutManagerTV
  * Rows with view type 0 get a two-column nested grid, and any other type gets a four-column grid.
  * Each row hosts its own list of topics.
  */
-class SubjectAdapter protected constructor() : BaseMultiItemQuickAdapter<SubjectData, BaseViewHolder>(null) {
+class SubjectAdapter protected constructor(private val glide: GlideRequests) : BaseMultiItemQuickAdapter<SubjectData, BaseViewHolder>(null) {
     private var firstItemWidth: Int = 0
     private var secondItemWidth: Int = 0
     private var secondItemHeight: Int = 0
     var focusMode: Int = 0
-    private lateinit var glide: GlideRequests
 
     override fun convert(holder: BaseViewHolder, item: SubjectData) {
         bindSubject(holder, item)
@@ -31,7 +30,7 @@ class SubjectAdapter protected constructor() : BaseMultiItemQuickAdapter<Subject
         if (holder.itemViewType == 0) {
             rcvList.layoutManager = GridLayoutManagerTV(mContext, 2)
             val spacing = ScreenUtils.dp2px(16f)
-            rcvList.addItemDecoration(GridItemDecoration(2, spacing, false))
+            if (rcvList.itemDecorationCount == 0) rcvList.addItemDecoration(GridItemDecoration(2, spacing, false))
             // The height comes from the width. For a width of 452, 452 / 2.26 = 200 after
             // truncation. Passing 0 picks the large item layout.
             val adapter = SubjectListAdapter(firstItemWidth, (firstItemWidth / 2.26f).toInt(), glide, data.subjectList,0)
@@ -58,7 +57,7 @@ class SubjectAdapter protected constructor() : BaseMultiItemQuickAdapter<Subject
             rcvList.layoutParams = params
 
             val spacing = ScreenUtils.dp2px(16f)
-            rcvList.addItemDecoration(GridItemDecoration(4, spacing, false))
+            if (rcvList.itemDecorationCount == 0) rcvList.addItemDecoration(GridItemDecoration(4, spacing, false))
             rcvList.adapter = SubjectListAdapter(secondItemWidth, secondItemHeight, glide, data.subjectList,1)
         }
     }
