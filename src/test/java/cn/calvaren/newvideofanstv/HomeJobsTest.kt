@@ -52,6 +52,7 @@ import org.robolectric.internal.bytecode.Interceptor
 import org.robolectric.internal.bytecode.MethodRef
 import org.robolectric.internal.bytecode.MethodSignature
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.Function
@@ -120,6 +121,9 @@ class HomeJobsTest : AppTest() {
             Harness.waitUntil { Harness.requests().any { it.encodedPath() == "/v2/video/type" } }
             key(failed, KeyEvent.KEYCODE_BACK)
             assertNull(failed.indicatorAdapter)
+            assertTrue(failed.findViewById<View>(R.id.ll_search).requestFocus())
+            key(failed, KeyEvent.KEYCODE_DPAD_DOWN) // down from search with no tabs to land on
+            assertTrue(failed.findViewById<View>(R.id.ll_search).hasFocus())
         } finally {
             Harness.server.dispatcher = served
         }
@@ -261,8 +265,35 @@ class HomeJobsTest : AppTest() {
         assertNull(check("1.1.0", "1.1.0"))
         assertEquals(false, check("1.1.0", "1.0.9", "0".repeat(32))?.show)
         assertNull(check("1.1.0", "1.0.9", ""))
+        assertEquals(false, check("1.3", "1.2.5", "0".repeat(32))?.show) // part by part: 3 > 2
+        assertNull(check("1.2.0", "1.2"))
         assertEquals(true to "k", check("1.0.0", "1.1.0", k = "1")?.let { it.show to it.filePath })
         apk.delete()
+    }
+
+    /** Job 12: a version answer that is no JSON is dropped; one that names no APK goes to the service, which fetches nothing. */
+    @Test fun unreadableOrUrlLessVersionAnswerIsSurvived() {
+        File(UpdateAppService.apkPath).delete()
+        val served = tv
+        for (body in listOf("no json", "{\"code\":1000,\"data\":{\"version\":\"99.0\",\"k\":\"0\"}}")) {
+            Harness.server.dispatcher = object : Dispatcher() {
+                override fun dispatch(r: RecordedRequest) = if (r.requestUrl.encodedPath() == "/v2/app/version")
+                    MockResponse().setBody(body) else served.dispatch(r)
+            }
+            try {
+                val a = Harness.home()
+                val start = System.currentTimeMillis()
+                Harness.waitUntil { System.currentTimeMillis() - start > 1000 } // the answer is handled meanwhile
+                assertFalse(a.isFinishing)
+            } finally {
+                Harness.server.dispatcher = served
+            }
+        }
+        // The URL-less answer still goes to the service, which has nothing to download.
+        val intent = shadowOf(app).nextStartedService
+        assertNull(intent.getStringExtra("url"))
+        Robolectric.buildIntentService(UpdateAppService::class.java, intent).create().startCommand(0, 1)
+        assertFalse(File(UpdateAppService.apkPath).exists())
     }
 
     /** Job 13: with storage granted, MainActivity fetches config/pss from the service, keeps and applies it. */
@@ -303,6 +334,7 @@ class HomeJobsTest : AppTest() {
     /** BaseActivity: a key within 150 ms of the last accepted one is consumed without reaching the framework. */
     @Test fun keyWithin150msOfTheLastIsDropped() {
         val a = Harness.home()
+        ShadowChoreographer.setPaused(true) // a late animation's frames may not move the clock under the keys
         val left = { a.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
         assertFalse(left())
         Harness.idleFor(149)

@@ -3,6 +3,8 @@ package cn.calvaren.newvideofanstv
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
+import android.view.View
 import android.widget.TextView
 import cn.calvaren.newvideofanstv.data.local.db.entity.MovieHistoryEntity
 import cn.calvaren.newvideofanstv.ui.activity.HistoryActivity
@@ -17,6 +19,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,11 +75,19 @@ class PagesJobsTest : AppTest() {
         val classify = movies.view!!.findViewById<RecyclerView>(R.id.rv_channel_classify)
         classify.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus() // "动作", values [1]
         Harness.until { names() == listOf("功夫", "黑客帝国", "叶问") }
+        val list = movies.view!!.findViewById<RecyclerView>(R.id.rv_video_list)
+        Harness.until { titles(list) == names() } // 功夫 has no update text: the reused first card shows no label
+        assertEquals(listOf(false, true, true), Harness.rows(list, R.id.tv_video_info).map { it.visibility == View.VISIBLE })
         assertEquals(listOf("1|1|1", "1|1|2"), settle()) // page 2 is empty: the end
         assertEquals("没有更多啦", ShadowToast.getTextOfLatestToast())
         movies.videoAdapter!!.notifyItemChanged(2) // the last card binds again: no more is asked
         assertEquals(emptyList<String>(), settle())
         assertEquals(3, movies.videoAdapter!!.itemCount)
+
+        // BACK on a channel page whose categories never came (one the fragment manager restored)
+        val bare = ChannelFragment.newInstance()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, bare).commitNow()
+        assertFalse(bare.handleKey(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
     }
 
     @Test fun channelViewModelPagesAndStatus() {
@@ -122,6 +133,20 @@ class PagesJobsTest : AppTest() {
         assertEquals("追剧时间", detail.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(listOf("西游记", "琅琊榜", "欢乐颂", "大江大河"), titles(list))
         assertEquals(203L, clickOpensPlayer(detail, list, 2))
+
+        // Left for 3 s, the page refreshes; an answer of two topics empties the small grid.
+        val small = subject.view!!.findViewById<RecyclerView>(R.id.rv_subject)
+        val served = Harness.server.dispatcher
+        Harness.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.requestUrl.encodedPath() != "/v2/topic/specialTopic") served.dispatch(request)
+                else MockResponse().setBody("{\"code\":1000,\"data\":{\"topics\":[{\"id\":1,\"title\":\"甲\"},{\"id\":2,\"title\":\"乙\"}]}}")
+        }
+        try {
+            subject.setUserVisibleHint(false)
+            Harness.until { subject.bigTopics.map { it.title } == listOf("甲", "乙") && small.childCount == 0 }
+        } finally {
+            Harness.server.dispatcher = served
+        }
     }
 
     @Test fun topicPageShowsVideosAndOpensPlayer() {

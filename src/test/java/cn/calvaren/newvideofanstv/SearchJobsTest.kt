@@ -7,12 +7,15 @@ import android.widget.TextView
 import cn.calvaren.newvideofanstv.ui.activity.SearchActivity
 import cn.calvaren.newvideofanstv.ui.adapter.SearchResultAdapter
 import com.open.androidtvwidget.keyboard.SkbContainer
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 /** Job 9: search with the on-screen keyboard, suggestions, hot words, clear/backspace and the no-result hint. */
 class SearchJobsTest : AppTest() {
@@ -60,19 +63,31 @@ class SearchJobsTest : AppTest() {
         press("Y")
         Harness.until { results() == listOf("西游记") }
         assertEquals("XY" to listOf("西游记"), input() to suggested())
-        press(page.getString(R.string.key_backspace))
-        Harness.until { suggested().size == 3 }
-        assertEquals("X", input())
+        // The full search that X's answer starts is held until Q is asked, then answered just before Q.
+        val served = Harness.server.dispatcher
+        val held = mapOf("星际穿越" to CountDownLatch(1), "Q" to CountDownLatch(1))
+        Harness.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(r: RecordedRequest) = served.dispatch(r.also { held[it.requestUrl.queryParameter("word")]?.await() })
+        }
+        try {
+            press(page.getString(R.string.key_backspace))
+            Harness.until { suggested().size == 3 }
+            assertEquals("X", input())
 
-        press(page.getString(R.string.key_clear)) // empty input: the hot words come back
-        assertEquals("", input())
-        assertEquals(true to false, shown(R.id.ll_hot_search) to shown(R.id.rl_search_result))
-        press(page.getString(R.string.key_clear))
-        assertEquals("文本已空", ShadowToast.getTextOfLatestToast())
+            press(page.getString(R.string.key_clear)) // empty input: the hot words come back
+            assertEquals("", input())
+            assertEquals(true to false, shown(R.id.ll_hot_search) to shown(R.id.rl_search_result))
+            press(page.getString(R.string.key_clear))
+            assertEquals("文本已空", ShadowToast.getTextOfLatestToast())
 
-        press("Q") // no name starts with q
-        Harness.until { shown(R.id.tv_no_result_hint) }
-        assertFalse(shown(R.id.ll_search_result))
+            press("Q") // no name starts with q
+            held.values.forEach { it.countDown(); Thread.sleep(300) }
+            Harness.until { shown(R.id.tv_no_result_hint) }
+            assertFalse(shown(R.id.ll_search_result))
+        } finally {
+            held.values.forEach { it.countDown() }
+            Harness.server.dispatcher = served
+        }
 
         press(page.getString(R.string.key_clear)) // a hot word after no result: its own answer decides
         hot.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "流浪地球"

@@ -14,6 +14,7 @@ import cn.calvaren.videofanstv.data.remote.model.HomeBanner
 import cn.calvaren.videofanstv.data.remote.model.VersionResponse
 import cn.calvaren.videofanstv.update.UpdateAppService
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.File
 import retrofit2.Call
 import retrofit2.Callback
@@ -61,12 +62,15 @@ class MainViewModel : ViewModel() {
             if ("1" == updateBean.k) {
                 versionData?.setValue(VersionData(true, "k", updateBean))
             } else {
-                // Dots are stripped and the rest is read as one integer, so "1.2.3" becomes 123.
-                // If either string holds anything other than digits and dots, parseInt throws
-                // NumberFormatException.
-                val latestVersion = Integer.parseInt(updateBean.version.replace(".", ""))
-                val currentVersion = Integer.parseInt(version.replace(".", ""))
-                if (latestVersion > currentVersion) {
+                // Compared part by part as integers, a missing part counting as 0, so "1.3" is newer
+                // than "1.2.5". If either string holds anything other than digits and dots,
+                // parseInt throws NumberFormatException.
+                val latestVersion = updateBean.version.split(".").map { Integer.parseInt(it) }
+                val currentVersion = version.split(".").map { Integer.parseInt(it) }
+                val order = (0 until maxOf(latestVersion.size, currentVersion.size))
+                        .map { (latestVersion.getOrNull(it) ?: 0) - (currentVersion.getOrNull(it) ?: 0) }
+                        .firstOrNull { it != 0 } ?: 0
+                if (order > 0) {
                     verifyDownloadedApk(updateBean)
                 }
             }
@@ -87,8 +91,12 @@ class MainViewModel : ViewModel() {
            override fun onResponse(call: Call<String>, response: Response<String>) {
                TagLog.log("api--", response.body())
                // The token keeps the generic type so Gson can build BaseJson<VersionResponse>. If
-               // the body is null or unparsable, json can be null.
-               val json = Gson().fromJson<BaseJson<VersionResponse>>(response.body(), VersionTypeToken().type)
+               // the body is null or unparsable, json is null.
+               val json = try {
+                   Gson().fromJson<BaseJson<VersionResponse>>(response.body(), VersionTypeToken().type)
+               } catch (e: JsonParseException) {
+                   null
+               }
                if (json != null) {
                    // Only code 1000 with data counts as a usable answer. Anything else, and
                    // failures, are only logged.

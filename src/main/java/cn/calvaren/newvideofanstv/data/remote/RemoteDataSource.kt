@@ -35,6 +35,7 @@ class RemoteDataSource private constructor() : DataSource2 {
     private val gson = Gson()
     private val flag = MutableLiveData<Boolean>()
     private val videoCount = MutableLiveData<Int>()
+    private var searches = 0
 
     companion object {
         private val INSTANCE = RemoteDataSource()
@@ -102,10 +103,13 @@ class RemoteDataSource private constructor() : DataSource2 {
     override fun getVideoCount(): LiveData<Int> = videoCount
 
     /**
-     * The flag is true from the request until its answer (or failure) has been posted.
+     * The flag is true from the request until its answer (or failure) has been posted. An answer
+     * that a newer search overtook leaves the flag to that search, so its false cannot stand in
+     * for the newer one's and come before the newer result.
      */
     override fun searchWords(word: String, page: Int, type: Int): LiveData<Any> {
         val result = MutableLiveData<Any>()
+        val search = ++searches
         flag.postValue(true)
         fetch(api().searchVideoByKeyword(word, page, type)) { body ->
             if (type == 1) {
@@ -114,7 +118,7 @@ class RemoteDataSource private constructor() : DataSource2 {
             } else {
                 parse(body, SearchResultEntity::class.java)?.let { result.postValue(it) }
             }
-            flag.postValue(false)
+            if (search == searches) flag.postValue(false)
         }
         return result
     }

@@ -35,15 +35,14 @@ class HistoryActivity : BaseActivity() {
     }
 
     /**
-     * Each emission from getAllHistory is handed to addData; a null or empty list leaves the shown
-     * items as they are.
+     * Each emission from getAllHistory replaces the shown items; a null list leaves them as they are.
      */
     private fun observeHistory() {
         HistoryDatabase.getInstance().getAllHistory().observe(this, Observer {
-            if (it != null && it.size > 0) {
+            if (it != null) {
                 // The adapter is created in initData before observeHistory is called, so it is set
                 // here.
-                adapter!!.addData(it)
+                adapter!!.setNewData(it)
             }
         })
     }

@@ -159,10 +159,10 @@ class MainActivity : BaseActivity() {
                 val v: String = if ("k" == version.filePath) version.update.v else version.update.content
 
                 showUpdateDialog(v, version.filePath)
-            } else {
+            } else if (version != null) {
                 // A version not flagged for display goes to the background update service instead
                 // of a dialog.
-                startUpdateService(version?.update?.url!!, version?.update?.content, version?.update?.MD5)
+                startUpdateService(version.update.url, version.update.content, version.update.MD5)
             }
         })
         // The server decides against the installed versionName.
@@ -459,6 +459,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         RxBus.get().unSubscribe("ketCode")
+        RxBus.get().unSubscribe("show_dialog")
     }
 
     /**
@@ -583,7 +584,7 @@ class MainActivity : BaseActivity() {
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 // Down from the search button lands on the current page's tab.
                 if (!rv_home_indicator.hasFocus() && ll_search.hasFocus()) {
-                    indicatorAdapter!!.focusItem(vp_home.currentItem)
+                    indicatorAdapter?.focusItem(vp_home.currentItem)
                     return true
                 } else if (rv_home_indicator.hasFocus() && !ll_search.hasFocus()) {
                     // Leaving the strip downward marks the current tab selected so it stays

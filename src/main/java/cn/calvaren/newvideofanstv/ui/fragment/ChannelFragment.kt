@@ -434,8 +434,8 @@ class ChannelFragment : Fragment(),
             KeyEvent.KEYCODE_BACK -> {
                 rv_video_list.scrollToPosition(0)
                 resetVideoTop()
-                // The bar is GONE only after setCategories got an empty list, so returning here
-                // keeps the code below from reading categories[0].
+                // The bar is GONE only after setCategories got an empty list; with no categories
+                // yet, returning here keeps the code below from reading categories[0].
                 if(rv_channel_classify.visibility==View.VISIBLE){
                     showClassify()
                 }else{
@@ -443,7 +443,7 @@ class ChannelFragment : Fragment(),
                 }
 
 
-                //todo 判断 categories是否为空？
+                if (categories.isEmpty()) return false
                 selectCategory(-1, false)
                 selectCategory(0, true)
 

@@ -152,10 +152,13 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     }
 
     private fun observeHistory() {
-        HistoryDatabase.getInstance().getAllHistory().observe(
-                this,
+        val history = HistoryDatabase.getInstance().getAllHistory()
+        history.observe(
+                viewLifecycleOwner,
                 object : Observer<List<MovieHistoryEntity>> {
                     override fun onChanged(items: List<MovieHistoryEntity>?) {
+                        // Each call reads the history once, so its observer goes after that read.
+                        history.removeObserver(this)
                         val data = mutableListOf<Any>()
                         var lastItem = ""
                         if (items != null && items.isNotEmpty()) {
@@ -191,7 +194,7 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     )
                     .get(RecommendFragmentViewModel::class.java)
             viewModel?.getTopics()?.observe(
-                    this,
+                    viewLifecycleOwner,
                     Observer<HomeTopic> { topic ->
                         TagLog.log("RecommendFragment", "initData: 推荐")
                         // Only code 1000 is applied; any other response is ignored.
@@ -203,7 +206,7 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     })
 
             viewModel?.getPrimaryBanners()?.observe(
-                    this,
+                    viewLifecycleOwner,
                     Observer<HomeBanner> { topic ->
                         if (topic != null && topic.code == 1000) {
                             if (topic.data?.adList != null && topic.data!!.adList.isNotEmpty()) {
@@ -212,7 +215,7 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                         }
                     })
             viewModel?.getSecondaryBanners()?.observe(
-                    this,
+                    viewLifecycleOwner,
                     Observer<HomeBanner> { topic ->
                         if (topic != null && topic.code == 1000) {
                             if (topic.data?.adList != null && topic.data!!.adList.isNotEmpty()) {

@@ -120,6 +120,7 @@ class SubjectFragment : Fragment() {
       bigAdapter?.notifyDataSetChanged()
     } else {
       bigTopics.addAll(list)
+      smallAdapter?.notifyDataSetChanged()
       bigAdapter?.notifyDataSetChanged()
     }
   }
