@@ -10,7 +10,7 @@ class RateChangeAdapter protected constructor(): BaseQuickAdapter<String, BaseVi
     private var selectedRate:String?=null
     private var selectedPosition:Int= 0
     /**
-     * Both callbacks do nothing until the host sets them.
+     * Both callbacks default to doing nothing, so a focus or click before any is given does not throw.
      */
     private var rateClickCallback: (String) -> Unit = {}
     private var focusCallback: (Int) -> Unit = {}
@@ -67,14 +67,6 @@ class RateChangeAdapter protected constructor(): BaseQuickAdapter<String, BaseVi
 
     fun getFocusCallback(): (Int) -> Unit {
         return focusCallback
-    }
-
-    fun setRateClickCallback(callback: (String) -> Unit) {
-        rateClickCallback = callback
-    }
-
-    fun setFocusCallback(callback: (Int) -> Unit) {
-        focusCallback = callback
     }
 
     override fun convert(helper: BaseViewHolder?, item: String?) {
