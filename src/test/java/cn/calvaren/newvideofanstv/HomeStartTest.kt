@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
-/** Job 1, and the README start: App applies the setting, MainActivity shows the server's types as tabs. */
+/** The README start: App applies the setting, MainActivity shows the server's types as tabs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeStartTest : AppTest() {
     @Test fun homeShowsServerTypesAsTabs() {

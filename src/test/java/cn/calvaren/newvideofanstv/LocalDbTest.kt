@@ -12,7 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Job 15: the app's Room database (AppDatabase_Impl and its DAOs) on an in-memory SQLite. */
+/** The app's Room database (AppDatabase_Impl and its DAOs) on an in-memory SQLite. */
 class LocalDbTest : AppTest() {
     private lateinit var db: AppDatabase
 

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Rules the jobs rest on: history row heights, episode pages, grid spacing, focus scrolling, banner carousel. */
+/** Rules the screens rest on: history row heights, episode pages, grid spacing, focus scrolling, banner carousel. */
 class RulesTest : AppTest() {
     private val activity: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 

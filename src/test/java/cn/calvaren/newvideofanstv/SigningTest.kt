@@ -15,7 +15,7 @@ import javax.crypto.spec.ChaCha20ParameterSpec
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-/** Job 14: request signing values, each worked out here from the inputs with javax.crypto directly. */
+/** Request signing values, each worked out here from the inputs with javax.crypto directly. */
 class SigningTest : AppTest() {
     private fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
     private fun digest(alg: String, s: String) = hex(MessageDigest.getInstance(alg).digest(s.toByteArray()))

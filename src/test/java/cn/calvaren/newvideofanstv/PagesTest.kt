@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 5-8 and 10: channel, subject, subject detail, topic and history pages; ChannelViewModel paging. */
-class PagesJobsTest : AppTest() {
+/** Channel, subject, subject detail, topic and history pages; ChannelViewModel paging. */
+class PagesTest : AppTest() {
     /** The channel-list requests the service got since the last call, as typeId|valueIds|page. */
     private fun drain() = Harness.requests().filter { it.encodedPath() == "/v2/search/video/type" }
             .map { "${it.queryParameter("typeId")}|${it.queryParameter("valueIds")}|${it.queryParameter("page")}" }

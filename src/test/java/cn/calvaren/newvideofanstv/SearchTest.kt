@@ -17,8 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CountDownLatch
 
-/** Job 9: search with the on-screen keyboard, suggestions, hot words, clear/backspace and the no-result hint. */
-class SearchJobsTest : AppTest() {
+/** Search with the on-screen keyboard, suggestions, hot words, clear/backspace and the no-result hint. */
+class SearchTest : AppTest() {
     private lateinit var page: SearchActivity
     private fun <T : View> v(id: Int) = page.findViewById<T>(id)
 

@@ -25,8 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.FutureTask
 
-/** Job 11, the player: detail, episodes, play, "esp", switching, the WebView path, history, D-pad. */
-class PlayerJobsTest : AppTest() {
+/** The player: detail, episodes, play, "esp", switching, the WebView path, history, D-pad. */
+class PlayerTest : AppTest() {
     private fun open(id: Long, esp: Int = 0): ActivityController<PlayerActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra("id", id)
         if (esp > 0) intent.putExtra("esp", esp)

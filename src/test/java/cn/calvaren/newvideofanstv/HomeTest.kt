@@ -62,14 +62,14 @@ import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
 
 /**
- * Home jobs 2 (keys), 3 (splash ad), 4 (recommend page), 12 (version and update), 13 (permissions and
- * remote config), and the rules they rest on: MainViewModel's version/MD5 check, BaseActivity's key throttle.
+ * Home: keys, splash ad, recommend page, version and update, permissions and remote config,
+ * and the rules they rest on: MainViewModel's version/MD5 check, BaseActivity's key throttle.
  * MainActivity is instrumented so that its System.exit is recorded instead of ending the JVM; it and
  * BaseActivity are instrumented so that their System.currentTimeMillis reads the main looper's clock.
  */
-@RunWith(HomeJobsTest.ExitTrap::class)
+@RunWith(HomeTest.ExitTrap::class)
 @Config(instrumentedPackages = ["cn.calvaren.newvideofanstv.ui.activity.MainActivity", "cn.calvaren.newvideofanstv.app.BaseActivity"])
-class HomeJobsTest : AppTest() {
+class HomeTest : AppTest() {
     /** Runner whose instrumented classes call [ExitInterceptor.exit] for System.exit. */
     class ExitTrap(c: Class<*>) : RobolectricTestRunner(c) {
         override fun findInterceptors(): Collection<Interceptor> = super.findInterceptors() + ExitInterceptor()
@@ -108,7 +108,7 @@ class HomeJobsTest : AppTest() {
 
     private fun View.texts(list: Int, text: Int) = Harness.texts(findViewById(list), text)
 
-    /** Job 2: down/up between tab strip and page, back to the strip and home tab, then back twice exits. */
+    /** Down/up between tab strip and page, back to the strip and home tab, then back twice exits. */
     @Test fun homeKeysMoveBetweenStripAndPageAndBackTwiceExits() {
         val served = tv // a failing types answer: no tabs, and BACK there does nothing harmful
         Harness.server.dispatcher = object : Dispatcher() {
@@ -163,7 +163,7 @@ class HomeJobsTest : AppTest() {
         assertEquals("0", System.getProperty(EXIT))
     }
 
-    /** Job 3: the splash ad counts down 5 s, closes, and its refresh_banner post restarts the recommend carousel. */
+    /** The splash ad counts down 5 s, closes, and its refresh_banner post restarts the recommend carousel. */
     @Test fun splashAdClosesAfterCountdownAndRefreshesRecommendPage() {
         val a = Harness.home()
         val splash = ShadowDialog.getShownDialogs().first { it !is UpdateDialog }
@@ -178,7 +178,7 @@ class HomeJobsTest : AppTest() {
         assertFalse(recommend.adapter!!.isFocused)
     }
 
-    /** Job 4: history row, carousel and indicator, subject ads, topic rows; ad clicks route by type. */
+    /** History row, carousel and indicator, subject ads, topic rows; ad clicks route by type. */
     @Test fun recommendPageShowsRowsAndRoutesAdClicks() {
         Harness.db { d -> d.runInTransaction { d.openHelper.writableDatabase.execSQL("DELETE FROM movie_history") } }
         val a = Harness.home()
@@ -220,7 +220,7 @@ class HomeJobsTest : AppTest() {
     }
 
     /**
-     * Job 12: a missing APK starts UpdateAppService, which downloads and verifies it and posts show_dialog;
+     * A missing APK starts UpdateAppService, which downloads and verifies it and posts show_dialog;
      * the next start finds it verified and shows the dialog at once. Confirming installs only an APK
      * signed like the app.
      */
@@ -271,7 +271,7 @@ class HomeJobsTest : AppTest() {
         apk.delete()
     }
 
-    /** Job 12: a version answer that is no JSON is dropped; one that names no APK goes to the service, which fetches nothing. */
+    /** A version answer that is no JSON is dropped; one that names no APK goes to the service, which fetches nothing. */
     @Test fun unreadableOrUrlLessVersionAnswerIsSurvived() {
         File(UpdateAppService.apkPath).delete()
         val served = tv
@@ -296,7 +296,7 @@ class HomeJobsTest : AppTest() {
         assertFalse(File(UpdateAppService.apkPath).exists())
     }
 
-    /** Job 13: with storage granted, MainActivity fetches config/pss from the service, keeps and applies it. */
+    /** With storage granted, MainActivity fetches config/pss from the service, keeps and applies it. */
     @Test fun grantedStorageLoadsAndAppliesRemotePss() {
         val file = File(ConfigUtils.externalConfigPath())
         val served = file.readText()
@@ -310,7 +310,7 @@ class HomeJobsTest : AppTest() {
         assertEquals(served, file.readText())
     }
 
-    /** Job 13: storage is requested; a denial that may be asked again shows nothing, a permanent one the settings dialog. */
+    /** Storage is requested; a denial that may be asked again shows nothing, a permanent one the settings dialog. */
     @Test fun permanentlyDeniedStorageShowsSettingsDialog() {
         val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app).denyPermissions(*perms)
@@ -344,6 +344,6 @@ class HomeJobsTest : AppTest() {
     }
 
     companion object {
-        const val EXIT = "homejobs.exit"
+        const val EXIT = "home.exit"
     }
 }
