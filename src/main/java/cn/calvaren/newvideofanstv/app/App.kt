@@ -5,6 +5,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import android.support.multidex.MultiDex
 import android.text.TextUtils
+import android.util.Log
 
 import cn.calvaren.newvideofanstv.data.remote.api.ApiConfig
 import cn.calvaren.newvideofanstv.data.remote.RemoteDataSource
@@ -14,6 +15,9 @@ import cn.calvaren.newvideofanstv.data.VideoRepository
 import cn.calvaren.newvideofanstv.utils.ConfigUtils
 import cn.calvaren.videofanstv.data.local.LocalDataSource
 
+import cn.junechiu.junecore.app.JuneCore
+import cn.junechiu.junecore.net.interceptors.HeaderInterceptor
+import cn.junechiu.junecore.utils.LogConfig
 import com.bumptech.glide.Glide
 import com.tencent.bugly.crashreport.CrashReport
 import com.tendcloud.tenddata.TCAgent
@@ -74,7 +78,7 @@ class App :Application(){
                 }
             }
         }
-        cn.junechiu.junecore.app.b.b().a(ApiConfig.getBaseUrl()).c()
+        JuneCore.net().baseUrl(ApiConfig.getBaseUrl()).build()
         VideoRepository.getInstance().init(INSTANCE!!.applicationContext,
                 RemoteDataSource.getInstance(),
                 LocalDataSource.getInstance())
@@ -92,14 +96,13 @@ class App :Application(){
     override fun onCreate() {
         super.onCreate()
         INSTANCE = this
-        val build = cn.junechiu.junecore.net.interceptors.a.a()
-                .a("store", "tv")
-                .a("version", packageManager.getPackageInfo(packageName, 0).versionName)
-                .a()
         TCAgent.init(this)
-        cn.junechiu.junecore.app.b.a(this)
-        cn.junechiu.junecore.app.b.b().a(build)
-        cn.junechiu.junecore.b.b.a(6)
+        JuneCore.init(this)
+        JuneCore.net().interceptor(HeaderInterceptor.builder()
+                .header("store", "tv")
+                .header("version", packageManager.getPackageInfo(packageName, 0).versionName)
+                .build())
+        LogConfig.setLevel(Log.ERROR)
         CrashReport.initCrashReport(this, "BUGLY_APP_ID", false)
         loadConfig()
         applyConfig()

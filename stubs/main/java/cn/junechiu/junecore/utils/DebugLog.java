@@ -4,5 +4,5 @@ package cn.junechiu.junecore.utils;
 import android.util.Log;
 
 public class DebugLog {
-    public static void log(String msg) { cn.junechiu.junecore.b.b.log(Log.DEBUG, "DebugLog", msg); }
+    public static void log(String msg) { LogConfig.log(Log.DEBUG, "DebugLog", msg); }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class StringUtils {
     public static boolean isLocalOnly() {
-        Context c = cn.junechiu.junecore.app.b.getContext();
+        Context c = cn.junechiu.junecore.app.JuneCore.getContext();
         return c != null && c.getSharedPreferences("junecore", Context.MODE_PRIVATE).getBoolean("local_only", false);
     }
 }

@@ -6,5 +6,5 @@ import android.util.Log;
 public class TagLog {
     public static void log(String msg) { log("TagLog", msg); }
 
-    public static void log(String tag, String msg) { cn.junechiu.junecore.b.b.log(Log.INFO, tag, msg); }
+    public static void log(String tag, String msg) { LogConfig.log(Log.INFO, tag, msg); }
 }

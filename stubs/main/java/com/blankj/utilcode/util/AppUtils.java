@@ -17,8 +17,8 @@ public class AppUtils {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A file:// Uri leaves the app only with the VM policy that forbids it cleared (API 24+).
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        cn.junechiu.junecore.app.b.getContext().startActivity(intent);
+        cn.junechiu.junecore.app.JuneCore.getContext().startActivity(intent);
     }
 
-    public static String getAppVersionName() { return AppInfo.getVersion(cn.junechiu.junecore.app.b.getContext()); }
+    public static String getAppVersionName() { return AppInfo.getVersion(cn.junechiu.junecore.app.JuneCore.getContext()); }
 }

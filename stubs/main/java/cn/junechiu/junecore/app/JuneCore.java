@@ -10,25 +10,25 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-public class b {
+public class JuneCore {
     private static Context context;
     private static final Config CONFIG = new Config();
 
-    public static void a(Context ctx) { context = ctx.getApplicationContext(); }
+    public static void init(Context ctx) { context = ctx.getApplicationContext(); }
 
     public static Context getContext() { return context; }
 
-    public static Config b() { return CONFIG; }
+    public static Config net() { return CONFIG; }
 
     public static class Config {
         private Interceptor interceptor;
         private String baseUrl;
 
-        public Config a(Interceptor i) { interceptor = i; return this; }
+        public Config interceptor(Interceptor i) { interceptor = i; return this; }
 
-        public Config a(String url) { baseUrl = url; return this; }
+        public Config baseUrl(String url) { baseUrl = url; return this; }
 
-        public Retrofit c() {
+        public Retrofit build() {
             OkHttpClient.Builder client = new OkHttpClient.Builder();
             if (interceptor != null) client.addInterceptor(interceptor);
             Retrofit r = new Retrofit.Builder().baseUrl(baseUrl).client(client.build())

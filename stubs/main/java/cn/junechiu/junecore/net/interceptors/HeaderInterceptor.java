@@ -1,5 +1,5 @@
 // Stand-in for cn.junechiu.junecore (utility library): OkHttp interceptor adding fixed request
-// headers; built with a.a().a(name, value)...a().
+// headers; built with HeaderInterceptor.builder().header(name, value)...build().
 package cn.junechiu.junecore.net.interceptors;
 
 import java.io.IOException;
@@ -10,12 +10,12 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class a implements Interceptor {
+public class HeaderInterceptor implements Interceptor {
     private final Map<String, String> headers;
 
-    private a(Map<String, String> headers) { this.headers = headers; }
+    private HeaderInterceptor(Map<String, String> headers) { this.headers = headers; }
 
-    public static Builder a() { return new Builder(); }
+    public static Builder builder() { return new Builder(); }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -27,8 +27,8 @@ public class a implements Interceptor {
     public static class Builder {
         private final Map<String, String> headers = new LinkedHashMap<>();
 
-        public Builder a(String name, String value) { headers.put(name, value); return this; }
+        public Builder header(String name, String value) { headers.put(name, value); return this; }
 
-        public a a() { return new a(headers); }
+        public HeaderInterceptor build() { return new HeaderInterceptor(headers); }
     }
 }
