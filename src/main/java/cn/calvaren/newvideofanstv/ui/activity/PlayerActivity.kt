@@ -148,7 +148,7 @@ class PlayerActivity : BaseActivity() {
         startEsp = 0
         val id = videoId
         AsyncTask.SERIAL_EXECUTOR.execute {
-            val saved = HistoryDatabase.getInstance().database.userDao.findByMovieId(id)
+            val saved = HistoryDatabase.getInstance().database.movieHistoryDao.findByMovieId(id)
             runOnUiThread {
                 val index = if (esp > 0) esp - 1 else saved?.playIndex ?: 0
                 if (id == videoId) play(index, if (saved != null && saved.playIndex == index) saved.position.toInt() else 0)
@@ -214,7 +214,7 @@ class PlayerActivity : BaseActivity() {
         entity.position = videoView.currentPosition.toLong()
         entity.datetime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
         AsyncTask.SERIAL_EXECUTOR.execute {
-            val dao = HistoryDatabase.getInstance().database.userDao
+            val dao = HistoryDatabase.getInstance().database.movieHistoryDao
             val saved = dao.findByMovieId(entity.movidId)
             if (saved != null) {
                 entity.id = saved.id

@@ -24,8 +24,8 @@ class AdsIndicatorAdapter(adList: List<BannerAd>, private var height: Int) : Bas
         this.height = height
     }
 
-    override fun convert(holder: BaseViewHolder?, o: BannerAd?) {
-        bindItem(holder, o)
+    override fun convert(holder: BaseViewHolder?, ad: BannerAd?) {
+        bindItem(holder, ad)
     }
 
     private fun bindItem(holder: BaseViewHolder?, ad: BannerAd?) {

@@ -39,9 +39,8 @@ class HistoryAdapter(private val glide: GlideRequests, data: MutableList<MovieHi
                 .into(view)
 
         helper.setText(R.id.tv_video_title, item.name)
-        val string = mContext.getString(R.string.history_progress2)
         // item.percent fills the placeholder in history_progress2.
-        val progress = String.format(string, item.percent)
+        val progress = String.format(mContext.getString(R.string.history_progress2), item.percent)
         helper.setText(R.id.tv_progress, progress)
         // Opens the player with the movie id under the extra key "id".
         helper.itemView.setOnClickListener {

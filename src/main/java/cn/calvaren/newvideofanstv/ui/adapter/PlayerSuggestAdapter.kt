@@ -23,14 +23,13 @@ class PlayerSuggestAdapter(private var itemWidth:Int,private var itemHeight:Int,
         // Every cover uses the fixed size passed to the constructor. A rebind replaces any earlier
         // layout params.
         val layoutParams = RelativeLayout.LayoutParams(itemWidth,itemHeight)
-        val viewHolder = helper!!.getView<ImageView>(R.id.iv_video_cover)
-        viewHolder.layoutParams = layoutParams
+        val ivCover = helper!!.getView<ImageView>(R.id.iv_video_cover)
+        ivCover.layoutParams = layoutParams
         // In the horizontal row each card is as wide as its cover.
         helper.itemView.layoutParams.width = itemWidth
         // A new listener is created on each bind, so a recycled view always refers to its current
         // holder.
-        val onFocusChangeListener = FocusListener(helper, viewHolder)
-        helper.itemView.onFocusChangeListener = onFocusChangeListener
+        helper.itemView.onFocusChangeListener = FocusListener(helper, ivCover)
 
         // default_cover is passed to two options in this chain. The disk cache keeps the resource
         // form of the image.
@@ -41,7 +40,7 @@ class PlayerSuggestAdapter(private var itemWidth:Int,private var itemHeight:Int,
                 .placeholder(R.mipmap.default_cover)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .error(R.mipmap.default_cover)
-                .into(viewHolder)
+                .into(ivCover)
         helper.setText(R.id.tv_video_title, item.name)
 
         // The click reports adapterPosition at click time, not the position it had when bound.

@@ -63,9 +63,8 @@ class RecommendAdapter(private val glide: GlideRequests,
 
     init {
         //历史记录和轮播图同一块布局
-        addItemType(0, R.layout.item_home_header)
-        addItemType(1, R.layout.item_home_list)
-        addItemType(1, R.layout.item_home_list)
+        addItemType(RecommendType.ADS, R.layout.item_home_header)
+        addItemType(RecommendType.FEED_LIST, R.layout.item_home_list)
 
         // 一行六个封面：去掉两侧43dp边距和五个18dp间隔
         itemWidth = (ScreenUtils.screenWidth - (ScreenUtils.dp2px(43f) * 2 + ScreenUtils.dp2px(18f) * 5)) / 6
@@ -266,7 +265,7 @@ class RecommendAdapter(private val glide: GlideRequests,
 
         // View type 0 is the history/banner header. Every other type gets the topic grid and hot
         // list.
-        if (holder != null && holder.itemViewType == 0) {
+        if (holder != null && holder.itemViewType == RecommendType.ADS) {
             initHistoryList(holder, type)
         } else {
             initTopicGrid(holder!!)

@@ -22,7 +22,7 @@ class SpecialAdapter(private val itemWidth: Int,
      * Every cover is forced to the size passed to the constructor. RelativeLayout params assume
      * the cover's parent in item_history_cover is a RelativeLayout.
      */
-    override fun convert(holder: BaseViewHolder?, history: TopicVideoData?) {
+    override fun convert(holder: BaseViewHolder?, video: TopicVideoData?) {
         val layoutParams = RelativeLayout.LayoutParams(itemWidth, itemHeight)
         val image = holder!!.getView<ImageView>(R.id.iv_video_cover)
         image.layoutParams = layoutParams
@@ -31,7 +31,7 @@ class SpecialAdapter(private val itemWidth: Int,
         holder.itemView.onFocusChangeListener = SpecialFocusListener(holder, image)
 
         glide.asDrawable()
-                .load(history!!.img)
+                .load(video!!.img)
                 .skipMemoryCache(true)
                 .centerCrop()
                 .placeholder(R.mipmap.default_cover)
@@ -39,11 +39,11 @@ class SpecialAdapter(private val itemWidth: Int,
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(image)
 
-        holder.setText(R.id.tv_video_title, history.name)
+        holder.setText(R.id.tv_video_title, video.name)
 
         // Opens the player with this bind's item id, re-set each bind for recycled views.
         holder.itemView.setOnClickListener {
-            mContext.startActivity<PlayerActivity>("id" to history.id)
+            mContext.startActivity<PlayerActivity>("id" to video.id)
         }
     }
 

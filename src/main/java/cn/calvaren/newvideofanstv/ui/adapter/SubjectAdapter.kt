@@ -27,7 +27,7 @@ class SubjectAdapter protected constructor(private val glide: GlideRequests) : B
 
     private fun bindSubject(holder: BaseViewHolder, data: SubjectData) {
         val rcvList = holder.getView<FocusKeepRecyclerViewTV>(R.id.rcv_subject_item_list)
-        if (holder.itemViewType == 0) {
+        if (holder.itemViewType == SubjectData.SUBJECT_BIG) {
             rcvList.layoutManager = GridLayoutManagerTV(mContext, 2)
             val spacing = ScreenUtils.dp2px(16f)
             if (rcvList.itemDecorationCount == 0) rcvList.addItemDecoration(GridItemDecoration(2, spacing, false))

@@ -1,6 +1,5 @@
 package cn.calvaren.newvideofanstv.ui.adapter
 
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -41,8 +40,7 @@ class SubjectListAdapter(
         // 加粗
         val tvTitle = holder.getView<TextView>(R.id.tv_subject_title)
         tvTitle.paint.isFakeBoldText=true
-        // The cast relies on item views carrying RecyclerView.LayoutParams.
-        val layoutParam = holder.itemView.layoutParams as RecyclerView.LayoutParams
+        val layoutParam = holder.itemView.layoutParams
 
         val coverBg=holder.getView<View>(R.id.cover_bg)
 

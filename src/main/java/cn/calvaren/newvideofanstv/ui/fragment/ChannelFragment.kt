@@ -55,7 +55,7 @@ class ChannelFragment : Fragment(),
         private set
 
     /**
-     * Holds the last category id applied, starting at 0 and set back to 0 by BACK.
+     * Holds the position of the last category applied, starting at 0 and set back to 0 by BACK.
      */
     var categoryIndex = 0
 
@@ -81,14 +81,14 @@ class ChannelFragment : Fragment(),
         return string.replace("[", "").replace("]", "")
     }
 
-    private fun loadVideos(categoryId: Int, screenInfoIds: String) {
+    private fun loadVideos(typeId: Int, screenInfoIds: String) {
         // The view model is keyed by "typeId-<id>", so each type id gets its own instance. A
         // repeated call with the same id returns the existing one, and the factory arguments are
         // not used again.
         viewModel = ViewModelProviders.of(
                 this, ChannelViewModel.ChannelFactory(
-                categoryId, screenInfoIds, App.getInstance()!!)
-        ).get("typeId-$categoryId", ChannelViewModel::class.java)
+                typeId, screenInfoIds, App.getInstance()!!)
+        ).get("typeId-$typeId", ChannelViewModel::class.java)
                 .also {
                     it.movieList?.observe(this, Observer {
                         // Only code 1000 counts as success; other codes leave the list untouched
@@ -255,11 +255,11 @@ class ChannelFragment : Fragment(),
                 // Any focus landing on the bar selects row 0.
                 selectCategory(0, true)
             }
-            this.onCategorySelected = { categoryId, categoryPosition, screenInfoIds ->
-                if (categoryId != categoryIndex) {
+            this.onCategorySelected = { position, categoryId, screenInfoIds ->
+                if (position != categoryIndex) {
                     // Only a change of category reloads; choosing the same one again does nothing.
-                    applyFilter(categoryPosition, stripBrackets(screenInfoIds))
-                    categoryIndex = categoryId
+                    applyFilter(categoryId, stripBrackets(screenInfoIds))
+                    categoryIndex = position
                 }
             }
         }

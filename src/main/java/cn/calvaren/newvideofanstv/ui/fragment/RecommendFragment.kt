@@ -49,7 +49,7 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
     // Starts true so setUserVisibleHint schedules no delayed refresh until secondary banners have
     // arrived once.
-    var dataLoaded: Boolean = true
+    var initialLoad: Boolean = true
 
     var userVisible: Boolean = true
 
@@ -207,25 +207,25 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
             viewModel?.getPrimaryBanners()?.observe(
                     viewLifecycleOwner,
-                    Observer<HomeBanner> { topic ->
-                        if (topic != null && topic.code == 1000) {
-                            if (topic.data?.adList != null && topic.data!!.adList.isNotEmpty()) {
-                                setAdList(topic.data!!.adList)
+                    Observer<HomeBanner> { banner ->
+                        if (banner != null && banner.code == 1000) {
+                            if (banner.data?.adList != null && banner.data!!.adList.isNotEmpty()) {
+                                setAdList(banner.data!!.adList)
                             }
                         }
                     })
             viewModel?.getSecondaryBanners()?.observe(
                     viewLifecycleOwner,
-                    Observer<HomeBanner> { topic ->
-                        if (topic != null && topic.code == 1000) {
-                            if (topic.data?.adList != null && topic.data!!.adList.isNotEmpty()) {
-                                setBanners(topic.data!!.adList)
-                                // The secondary banners reveal the list and set dataLoaded to
+                    Observer<HomeBanner> { banner ->
+                        if (banner != null && banner.code == 1000) {
+                            if (banner.data?.adList != null && banner.data!!.adList.isNotEmpty()) {
+                                setBanners(banner.data!!.adList)
+                                // The secondary banners reveal the list and set initialLoad to
                                 // false, which enables the delayed refresh when the page is
                                 // hidden.
                                 progressView.visibility = View.GONE
                                 recyclerView.visibility = View.VISIBLE
-                                dataLoaded = false
+                                initialLoad = false
                             }
                         }
                     })
@@ -264,9 +264,9 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 val topItem = recyclerView.getChildAt(0)
                 //获取第一个完全可见项目的位置
                 val firstItem = layoutManager.findFirstCompletelyVisibleItemPosition()
-                val firstItem2 = layoutManager.findFirstVisibleItemPosition()
+                val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                 DebugLog.log("findFirstCompletelyVisibleItemPosition=$firstItem")
-                DebugLog.log("findFirstVisibleItemPosition=$firstItem2")
+                DebugLog.log("findFirstVisibleItemPosition=$firstVisibleItem")
                 DebugLog.log("childAt.top=" + topItem.top)
                 DebugLog.log("recyclerView.height=" + recyclerView.height)
 
@@ -288,9 +288,9 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         })
         //居中模式
         recyclerView.setSelectedItemAtCentered(true)
-        // Two rows of type 0 and 1; row 0 is the one setHistoryItems and setAdList write into.
-        recommendTypes.add(RecommendType(0))
-        recommendTypes.add(RecommendType(1))
+        // Two rows, ADS and FEED_LIST; row 0 is the one setHistoryItems and setAdList write into.
+        recommendTypes.add(RecommendType(RecommendType.ADS))
+        recommendTypes.add(RecommendType(RecommendType.FEED_LIST))
         adapter =
                 RecommendAdapter(GlideApp.with(this), recommendTypes)
         recyclerView.adapter = adapter
@@ -359,7 +359,7 @@ class RecommendFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         userVisible = isVisibleToUser
         // Schedules a refresh 3000 ms after hiding. If the page becomes visible again first, the
         // handler sees userVisible and skips it.
-        if (!isVisibleToUser && !dataLoaded) {
+        if (!isVisibleToUser && !initialLoad) {
             refreshHandler.sendEmptyMessageDelayed(refreshMessage, 3000)
         }
     }

@@ -79,11 +79,9 @@ class SubjectFragment : Fragment() {
       // Between 1 and 70 the top layout keeps its current state, so small scrolls do not toggle
       // it.
       if (scrollY == 0) {
-        var mainAct = context as MainActivity
-        mainAct.showTopLayout()
+        (context as MainActivity).showTopLayout()
       } else if (scrollY > 70) {
-        var mainAct = context as MainActivity
-        mainAct.hideTopLayout()
+        (context as MainActivity).hideTopLayout()
       }
     }
 
