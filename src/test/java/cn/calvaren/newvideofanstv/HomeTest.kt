@@ -187,7 +187,7 @@ class HomeTest : AppTest() {
         val v = recommend.view!!
 
         Harness.waitUntil { v.texts(R.id.ry_history, R.id.tv_title) == listOf(a.getString(R.string.no_history)) }
-        Harness.db { d -> (1..4).forEach { d.userDao.insert(MovieHistoryEntity(null, 9000L + it, "片$it", 10, "", 0, "", "", 0, 0)) } }
+        Harness.db { d -> (1..4).forEach { d.movieHistoryDao.insert(MovieHistoryEntity(null, 9000L + it, "片$it", 10, "", 0, "", "", 0, 0)) } }
         RxBus.get().post("refresh_history", "refresh_history") // as the player does after saving
         Harness.waitUntil { v.texts(R.id.ry_history, R.id.tv_title) == listOf("片4", "片3", "片2", "全部历史") }
 

@@ -26,7 +26,7 @@ class LocalDbTest : AppTest() {
     private fun count(table: String) = db.query("SELECT COUNT(*) FROM $table", null).use { it.moveToFirst(); it.getInt(0) }
 
     @Test fun historyInsertFindUpdateListAndOneRowPerMovie() {
-        val dao = db.userDao
+        val dao = db.movieHistoryDao
         dao.insert(history(1, "A"))
         dao.insert(history(2, "B"))
         assertNull(dao.findByMovieId(99))
@@ -46,11 +46,11 @@ class LocalDbTest : AppTest() {
 
     @Test fun downloadAndTypeInsertsReplaceOnTheirKeys() {
         fun download(video: Long, status: Int) = VideoDownloadEntity(null, 7, video, "E$video", 1, 12.5f, "src", "play", "/d", "c", 100, status, "t", 0, "1", "0", 0, 0, 0)
-        db.searchDao.insert(download(501, 1))
-        db.searchDao.insert(download(502, 1))
-        db.searchDao.findById(501).let { assertEquals(listOf(7L, "E501", 12.5f, 1), listOf(it.movidId, it.name, it.percent, it.status)) }
-        db.searchDao.insert(download(501, 3))
-        assertEquals(3, db.searchDao.findById(501).status)
+        db.videoDownloadDao.insert(download(501, 1))
+        db.videoDownloadDao.insert(download(502, 1))
+        db.videoDownloadDao.findById(501).let { assertEquals(listOf(7L, "E501", 12.5f, 1), listOf(it.movidId, it.name, it.percent, it.status)) }
+        db.videoDownloadDao.insert(download(501, 3))
+        assertEquals(3, db.videoDownloadDao.findById(501).status)
         assertEquals(2, count("video_down"))
 
         db.videoTypeDao.insert(VideoTypeEntity(1, "{\"name\":\"电影\"}"))

@@ -161,7 +161,7 @@ class PagesTest : AppTest() {
 
     @Test fun historyPageListsWatched() {
         val id = 9_000_000L + System.nanoTime() % 1_000_000
-        Harness.db { it.userDao.insert(MovieHistoryEntity(null, id, "看过$id", 40, "", 0, "2024-01-01 10:00", "", 2, 60000)) }
+        Harness.db { it.movieHistoryDao.insert(MovieHistoryEntity(null, id, "看过$id", 40, "", 0, "2024-01-01 10:00", "", 2, 60000)) }
 
         val controller = Robolectric.buildActivity(HistoryActivity::class.java).setup()
         val page = controller.get()
@@ -176,7 +176,7 @@ class PagesTest : AppTest() {
         // back from the player, which saved the row: each video is still shown once
         val before = shown.map { it.movidId }
         controller.pause().stop()
-        Harness.db { d -> d.userDao.update(d.userDao.findByMovieId(id).apply { position = 61000 }) }
+        Harness.db { d -> d.movieHistoryDao.update(d.movieHistoryDao.findByMovieId(id).apply { position = 61000 }) }
         Thread.sleep(300)
         controller.restart().resume()
         Harness.idleFor(300)

@@ -47,7 +47,7 @@ class PlayerTest : AppTest() {
     }
 
     /** History may hold this video from other tests: start it again from its first episode. */
-    private fun forgetEpisode(id: Long) = Harness.db { d -> d.userDao.findByMovieId(id)?.let { it.playIndex = 0; d.userDao.update(it) } }
+    private fun forgetEpisode(id: Long) = Harness.db { d -> d.movieHistoryDao.findByMovieId(id)?.let { it.playIndex = 0; d.movieHistoryDao.update(it) } }
 
     private fun PlayerActivity.key(code: Int) {
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
@@ -119,7 +119,7 @@ class PlayerTest : AppTest() {
         Harness.idleFor(5000)
         c.pause().stop().destroy()
         var saved: MovieHistoryEntity? = null
-        Harness.waitUntil { saved = Harness.db { it.userDao.findByMovieId(302) }; saved?.let { it.playIndex == 3 && it.position >= 5000 } == true }
+        Harness.waitUntil { saved = Harness.db { it.movieHistoryDao.findByMovieId(302) }; saved?.let { it.playIndex == 3 && it.position >= 5000 } == true }
         assertEquals("向往的生活", saved!!.name)
         assertNotNull(saved!!.datetime)
         val again = open(302).get()
@@ -127,7 +127,7 @@ class PlayerTest : AppTest() {
         assertEquals(3, PlayUrlParser.position)
         // at the saved time, and the row keeps it (read after the save that playback starts)
         assertTrue(again.video().currentPosition >= saved!!.position)
-        val row = FutureTask { Harness.db { it.userDao.findByMovieId(302) } }.also { AsyncTask.SERIAL_EXECUTOR.execute(it) }.get()
+        val row = FutureTask { Harness.db { it.movieHistoryDao.findByMovieId(302) } }.also { AsyncTask.SERIAL_EXECUTOR.execute(it) }.get()
         assertEquals(saved!!.position, row.position)
     }
 

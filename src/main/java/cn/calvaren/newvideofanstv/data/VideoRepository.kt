@@ -133,11 +133,11 @@ class VideoRepository private constructor() {
     /**
      * The result is untyped, so callers must cast it to whatever the chosen source emits.
      */
-    fun searchWords(word: String, page: Int, pageSize: Int): LiveData<Any>? {
+    fun searchWords(word: String, page: Int, type: Int): LiveData<Any>? {
         return if (NetworkUtils.a()) {
-            remoteSource?.searchWords(word, page, pageSize)
+            remoteSource?.searchWords(word, page, type)
         } else {
-            localSource?.searchWords(word, page, pageSize)
+            localSource?.searchWords(word, page, type)
         }
     }
 

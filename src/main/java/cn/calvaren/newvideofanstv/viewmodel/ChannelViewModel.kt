@@ -68,8 +68,7 @@ constructor(private val typeId: Int, private val valueIds: String, application: 
         // Nothing loads until resetPage() sets a page. The type and filter values are read only
         // when the page changes, so a new filter has no effect until the page is set again.
         movieList = Transformations.switchMap(page, Function<Int, LiveData<MovieListEntity>> { moviePage ->
-            val video = VideoRepository.Companion.getInstance()
-            video.getMovieList(typeIdData.value!!, valueIdsData.value!!, moviePage)
+            VideoRepository.Companion.getInstance().getMovieList(typeIdData.value!!, valueIdsData.value!!, moviePage)
         })
     }
 

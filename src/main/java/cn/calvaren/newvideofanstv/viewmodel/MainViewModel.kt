@@ -33,7 +33,7 @@ class MainViewModel : ViewModel() {
             val apkPath = UpdateAppService.apkPath
             val file = File(apkPath)
             if (!file.exists()) {
-                versionData?.setValue(VersionData(false, apkPath, updateBean))
+                versionData.setValue(VersionData(false, apkPath, updateBean))
             }
 
             val md5 = Md5Utils.getFileMd5(file)
@@ -52,7 +52,7 @@ class MainViewModel : ViewModel() {
     }
 
     fun getVersionData(): LiveData<VersionData> {
-        return versionData!!
+        return versionData
     }
 
     fun checkUpdate(updateBean: VersionResponse, version: String) {
@@ -60,7 +60,7 @@ class MainViewModel : ViewModel() {
             // When k is "1", this posts true with "k" as the path and skips both the version
             // comparison and the APK check.
             if ("1" == updateBean.k) {
-                versionData?.setValue(VersionData(true, "k", updateBean))
+                versionData.setValue(VersionData(true, "k", updateBean))
             } else {
                 // Compared part by part as integers, a missing part counting as 0, so "1.3" is newer
                 // than "1.2.5". If either string holds anything other than digits and dots,

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Every field is a non-null String, and the whole object can pass through Java serialization.
  */
-data class Adad(
+data class AdIds(
     val appid: String,
     val kaiping: String,
     val recomment_feed: String,

@@ -18,7 +18,7 @@ data class PSS(
     val name: String,
     val namespaceName: String,
     var ssObj: DomainSS,
-    var adObj: Adad,
+    var adObj: AdIds,
     var sspObj: SSP,
     var clarityObj: Clarity,
     var ruleObj: Rule,

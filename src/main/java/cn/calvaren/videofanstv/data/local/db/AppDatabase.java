@@ -14,10 +14,10 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract VideoTypeDao getVideoTypeDao();
 
     /** The watch history. */
-    public abstract MovieHistoryDao getUserDao();
+    public abstract MovieHistoryDao getMovieHistoryDao();
 
     /** The episode downloads. */
-    public abstract VideoDownloadDao getSearchDao();
+    public abstract VideoDownloadDao getVideoDownloadDao();
 
     /**
      * Empties every table in one transaction (Room 1.1 asks for this; AppDatabase_Impl predates it).

@@ -25,15 +25,9 @@ import java.util.HashSet;
 public class AppDatabase_Impl extends AppDatabase {
     private volatile VideoTypeDao videoTypeDao;
 
-    /**
-     * Holds the MovieHistoryDao even though the field is named userDao.
-     */
-    private volatile MovieHistoryDao userDao;
+    private volatile MovieHistoryDao movieHistoryDao;
 
-    /**
-     * Holds the VideoDownloadDao even though the field is named searchDao.
-     */
-    private volatile VideoDownloadDao searchDao;
+    private volatile VideoDownloadDao videoDownloadDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -262,31 +256,31 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public MovieHistoryDao getUserDao() {
-        // Same pattern as getVideoTypeDao. This getter returns the MovieHistoryDao.
-        if (userDao != null) {
-            return userDao;
+    public MovieHistoryDao getMovieHistoryDao() {
+        // Same pattern as getVideoTypeDao.
+        if (movieHistoryDao != null) {
+            return movieHistoryDao;
         } else {
             synchronized (this) {
-                if (userDao == null) {
-                    userDao = new MovieHistoryDaoImpl(this);
+                if (movieHistoryDao == null) {
+                    movieHistoryDao = new MovieHistoryDaoImpl(this);
                 }
-                return userDao;
+                return movieHistoryDao;
             }
         }
     }
 
     @Override
-    public VideoDownloadDao getSearchDao() {
-        // Same pattern as getVideoTypeDao. This getter returns the VideoDownloadDao.
-        if (searchDao != null) {
-            return searchDao;
+    public VideoDownloadDao getVideoDownloadDao() {
+        // Same pattern as getVideoTypeDao.
+        if (videoDownloadDao != null) {
+            return videoDownloadDao;
         } else {
             synchronized (this) {
-                if (searchDao == null) {
-                    searchDao = new VideoDownloadDaoImpl(this);
+                if (videoDownloadDao == null) {
+                    videoDownloadDao = new VideoDownloadDaoImpl(this);
                 }
-                return searchDao;
+                return videoDownloadDao;
             }
         }
     }

@@ -40,7 +40,7 @@ class HistoryDatabase private constructor() {
      */
     fun getAllHistory(): LiveData<List<MovieHistoryEntity>> {
         val history = MutableLiveData<List<MovieHistoryEntity>>()
-        reader.execute { history.postValue(database.userDao.all) }
+        reader.execute { history.postValue(database.movieHistoryDao.all) }
         return history
     }
 }

@@ -15,8 +15,7 @@ class ApiResponse {
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is ApiResponse) return false
-        val that = o
-        return code == that.code && data == that.data && timestamp == that.timestamp
+        return code == o.code && data == o.data && timestamp == o.timestamp
     }
 
     override fun hashCode(): Int {

@@ -7,8 +7,7 @@ class PanoInfo {
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is PanoInfo) return false
-        val panoInfo = o
-        return rType == panoInfo.rType && type == panoInfo.type
+        return rType == o.rType && type == o.type
     }
 
     override fun hashCode(): Int {

@@ -35,15 +35,14 @@ class StreamInfo {
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is StreamInfo) return false
-        val vidlInfo = o
-        return code == vidlInfo.code && dynamicRange == vidlInfo.dynamicRange &&
-                drmType == vidlInfo.drmType && fileFormat == vidlInfo.fileFormat &&
-                quality == vidlInfo.quality && playlist == vidlInfo.playlist &&
-                playlistText == vidlInfo.playlistText &&
-                screenSize == vidlInfo.screenSize &&
-                unencryptedDuration == vidlInfo.unencryptedDuration &&
-                videoDefinition == vidlInfo.videoDefinition &&
-                videoId == vidlInfo.videoId
+        return code == o.code && dynamicRange == o.dynamicRange &&
+                drmType == o.drmType && fileFormat == o.fileFormat &&
+                quality == o.quality && playlist == o.playlist &&
+                playlistText == o.playlistText &&
+                screenSize == o.screenSize &&
+                unencryptedDuration == o.unencryptedDuration &&
+                videoDefinition == o.videoDefinition &&
+                videoId == o.videoId
     }
 
     override fun hashCode(): Int {

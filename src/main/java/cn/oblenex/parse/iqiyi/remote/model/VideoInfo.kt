@@ -102,23 +102,22 @@ class VideoInfo {
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is VideoInfo) return false
-        val that = o
-        return acfFlag == that.acfFlag && adCount == that.adCount &&
-                adDuration == that.adDuration && albumId == that.albumId &&
-                audio == that.audio && bossStatus == that.bossStatus &&
-                cacheTime == that.cacheTime && channelId == that.channelId &&
-                clientIp == that.clientIp && code == that.code && dr == that.dr &&
-                ds == that.ds && du == that.du && duration == that.duration &&
-                exclusive == that.exclusive && ff == that.ff && fsc == that.fsc &&
-                hdcp == that.hdcp && head == that.head && isProduced == that.isProduced &&
-                isdol == that.isdol && lgh == that.lgh && lgt == that.lgt &&
-                m3u == that.m3u && m3utx == that.m3utx && pano == that.pano &&
-                previewType == that.previewType && prv == that.prv &&
-                rTime == that.rTime && rp == that.rp && screenSize == that.screenSize &&
-                tail == that.tail && thdt == that.thdt && tipType == that.tipType &&
-                tvid == that.tvid && ugc == that.ugc && um == that.um &&
-                vd == that.vd && vid == that.vid && streams == that.streams &&
-                vipTypes == that.vipTypes && wmarkPos == that.wmarkPos
+        return acfFlag == o.acfFlag && adCount == o.adCount &&
+                adDuration == o.adDuration && albumId == o.albumId &&
+                audio == o.audio && bossStatus == o.bossStatus &&
+                cacheTime == o.cacheTime && channelId == o.channelId &&
+                clientIp == o.clientIp && code == o.code && dr == o.dr &&
+                ds == o.ds && du == o.du && duration == o.duration &&
+                exclusive == o.exclusive && ff == o.ff && fsc == o.fsc &&
+                hdcp == o.hdcp && head == o.head && isProduced == o.isProduced &&
+                isdol == o.isdol && lgh == o.lgh && lgt == o.lgt &&
+                m3u == o.m3u && m3utx == o.m3utx && pano == o.pano &&
+                previewType == o.previewType && prv == o.prv &&
+                rTime == o.rTime && rp == o.rp && screenSize == o.screenSize &&
+                tail == o.tail && thdt == o.thdt && tipType == o.tipType &&
+                tvid == o.tvid && ugc == o.ugc && um == o.um &&
+                vd == o.vd && vid == o.vid && streams == o.streams &&
+                vipTypes == o.vipTypes && wmarkPos == o.wmarkPos
     }
 
     /**

@@ -12,7 +12,7 @@ public interface MovieHistoryDao {
     /**
      * The implementation returns null when no row has this movidId.
      */
-    MovieHistoryEntity findByMovieId(Long longExtra);
+    MovieHistoryEntity findByMovieId(Long movieId);
 
     void update(MovieHistoryEntity entity);
 }

@@ -57,14 +57,14 @@ public class MovieHistoryDaoImpl implements MovieHistoryDao {
                 }
 
                 // The int is widened to long. SQLite stores both the same way.
-                statement.bindLong(4, (long) entity.getPercent());
+                statement.bindLong(4, entity.getPercent());
                 if (entity.getCover() == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindString(5, entity.getCover());
                 }
 
-                statement.bindLong(6, (long) entity.getSelected());
+                statement.bindLong(6, entity.getSelected());
                 if (entity.getDatetime() == null) {
                     statement.bindNull(7);
                 } else {
@@ -77,7 +77,7 @@ public class MovieHistoryDaoImpl implements MovieHistoryDao {
                     statement.bindString(8, entity.getEsp());
                 }
 
-                statement.bindLong(9, (long) entity.getPlayIndex());
+                statement.bindLong(9, entity.getPlayIndex());
                 statement.bindLong(10, entity.getPosition());
             }
         };
@@ -125,14 +125,14 @@ public class MovieHistoryDaoImpl implements MovieHistoryDao {
                     statement.bindString(3, entity.getName());
                 }
 
-                statement.bindLong(4, (long) entity.getPercent());
+                statement.bindLong(4, entity.getPercent());
                 if (entity.getCover() == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindString(5, entity.getCover());
                 }
 
-                statement.bindLong(6, (long) entity.getSelected());
+                statement.bindLong(6, entity.getSelected());
                 if (entity.getDatetime() == null) {
                     statement.bindNull(7);
                 } else {
@@ -145,7 +145,7 @@ public class MovieHistoryDaoImpl implements MovieHistoryDao {
                     statement.bindString(8, entity.getEsp());
                 }
 
-                statement.bindLong(9, (long) entity.getPlayIndex());
+                statement.bindLong(9, entity.getPlayIndex());
                 statement.bindLong(10, entity.getPosition());
                 // The WHERE id gets the same value as the SET id, so an update never moves a row
                 // to a new id. A null id matches no row, so nothing changes.
@@ -229,14 +229,14 @@ public class MovieHistoryDaoImpl implements MovieHistoryDao {
     }
 
     @Override
-    public MovieHistoryEntity findByMovieId(Long longExtra) {
+    public MovieHistoryEntity findByMovieId(Long movieId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM movie_history WHERE movidId = ?", 1);
         // Binding NULL gives "movidId = NULL", which SQL never matches, so a null argument always
         // yields a null result.
-        if (longExtra == null) {
+        if (movieId == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindLong(1, longExtra.longValue());
+            _statement.bindLong(1, movieId.longValue());
         }
 
         Cursor _cursor = this.database.query(_statement);
