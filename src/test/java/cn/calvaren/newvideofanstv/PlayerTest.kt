@@ -35,11 +35,12 @@ class PlayerTest : AppTest() {
 
     private fun PlayerActivity.video() = findViewById<BaseVideoView>(R.id.video_view)
     private fun PlayerActivity.cover(id: Int) = video().findViewById<View>(id)
-    private fun PlayerActivity.source() = video().groupValue.a("data_source") as DataSource?
+    private fun PlayerActivity.source() = video().groupValue.get("data_source") as DataSource?
     private fun PlayerActivity.list(id: Int) = findViewById<RecyclerView>(id)
     private fun text(v: View) = (v as TextView).text.toString()
 
-    private fun PlayerActivity.playing() = cover(R.id.cover_player_controller_image_view_play_state).isSelected
+    /** A source is loaded (it has a duration) and the play button does not show the paused state. */
+    private fun PlayerActivity.playing() = video().duration > 0 && !cover(R.id.cover_player_controller_image_view_play_state).isSelected
 
     /** Waits until the video view plays the stream of [video]'s episode [esp] (resolution as served). */
     private fun PlayerActivity.awaitPlaying(video: Long, esp: Int) = Harness.waitUntil {

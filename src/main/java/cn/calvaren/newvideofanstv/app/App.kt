@@ -19,6 +19,10 @@ import cn.junechiu.junecore.app.JuneCore
 import cn.junechiu.junecore.net.interceptors.HeaderInterceptor
 import cn.junechiu.junecore.utils.LogConfig
 import com.bumptech.glide.Glide
+import com.kk.taurus.playerbase.config.PlayerConfig
+import com.kk.taurus.playerbase.config.PlayerLibrary
+import com.kk.taurus.playerbase.entity.DecoderPlan
+import com.kk.taurus.playerbase.player.SysMediaPlayer
 import com.tencent.bugly.crashreport.CrashReport
 import com.tendcloud.tenddata.TCAgent
 
@@ -49,10 +53,9 @@ class App :Application(){
 
 
     private fun initPlayer(){
-        val factory = com.kk.taurus.playerbase.entity.a(playerType, com.kk.taurus.playerbase.g.c::class.java.name, "ExoPlayer")
-        com.kk.taurus.playerbase.b.b.a(factory)
-        com.kk.taurus.playerbase.b.b.a(playerType)
-        com.kk.taurus.playerbase.b.c.a(INSTANCE)
+        PlayerConfig.addDecoderPlan(DecoderPlan(playerType, SysMediaPlayer::class.java.name, "ExoPlayer"))
+        PlayerConfig.setDefaultPlanId(playerType)
+        PlayerLibrary.init(INSTANCE)
     }
 
     fun applyConfig(){

@@ -30,8 +30,13 @@ import cn.calvaren.newvideofanstv.utils.SubsectionHelper;
 import cn.calvaren.newvideofanstv.widget.decoration.SpacingItemDecoration;
 
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.g.i;
-import com.kk.taurus.playerbase.i.j;
+import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.log.PLog;
+import com.kk.taurus.playerbase.player.IPlayer;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
+import com.kk.taurus.playerbase.utils.TimeUtil;
 import com.open.androidtvwidget.leanback.recycle.FocusKeepRecyclerView;
 import com.open.androidtvwidget.leanback.recycle.LinearLayoutManagerTV;
 import com.open.androidtvwidget.leanback.recycle.ScrollLayoutManager;
@@ -47,7 +52,7 @@ import kotlin.jvm.functions.Function1;
  * seek bar and times, and an episode list paged 15 at a time. It fades in, then hides itself after
  * 5 s without input.
  */
-public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements View.OnClickListener, i {
+public class HalfControllerCover extends BaseCover implements View.OnClickListener, OnTimerUpdateListener {
 
     private final int MSG_HIDE_CONTROLLER = 101;
 
@@ -148,7 +153,7 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_HIDE_CONTROLLER:
-                        com.kk.taurus.playerbase.f.b.a(l().toString(), "msg_delay_hidden...");
+                        PLog.d(getTag().toString(), "msg_delay_hidden...");
                         setControllerVisible(false);
                         break;
                     case MSG_HIDE_EPISODES:
@@ -161,30 +166,30 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
         this.context = context;
 
         // find views and setup adapters
-        episodeList = (FocusKeepRecyclerView) a(R.id.rv_esp);
-        rateList = (FocusKeepRecyclerView) a(R.id.rv_rate);
-        subsectionList = (FocusKeepRecyclerView) a(R.id.rv_esp_subsection);
+        episodeList = findViewById(R.id.rv_esp);
+        rateList = findViewById(R.id.rv_rate);
+        subsectionList = findViewById(R.id.rv_esp_subsection);
 
-        episodeContainer = (LinearLayout) a(R.id.cover_player_controller_episode);
-        topContainer = a(R.id.cover_player_controller_top_container);
-        bottomContainer = a(R.id.cover_player_controller_bottom_container);
-        bottomBackground = (RelativeLayout) a(R.id.rl_bottom_bg);
+        episodeContainer = findViewById(R.id.cover_player_controller_episode);
+        topContainer = findViewById(R.id.cover_player_controller_top_container);
+        bottomContainer = findViewById(R.id.cover_player_controller_bottom_container);
+        bottomBackground = findViewById(R.id.rl_bottom_bg);
 
-        playButton = (ImageView) a(R.id.cover_player_controller_image_view_play_state);
-        currentTime = (TextView) a(R.id.cover_player_controller_text_view_curr_time);
-        totalTime = (TextView) a(R.id.cover_player_controller_text_view_total_time);
-        screenSwitch = (ImageView) a(R.id.cover_player_controller_image_view_switch_screen);
+        playButton = findViewById(R.id.cover_player_controller_image_view_play_state);
+        currentTime = findViewById(R.id.cover_player_controller_text_view_curr_time);
+        totalTime = findViewById(R.id.cover_player_controller_text_view_total_time);
+        screenSwitch = findViewById(R.id.cover_player_controller_image_view_switch_screen);
 
-        seekBar = (SeekBar) a(R.id.cover_player_controller_seek_bar);
-        titleView = (TextView) a(R.id.cover_player_controller_text_title);
-        fastForwardBox = (LinearLayout) a(R.id.cover_player_gesture_operation_fast_forward_box);
-        definitionBox = (LinearLayout) a(R.id.ll_definition);
-        playerListBox = (LinearLayout) a(R.id.ll_player_list);
-        forwardIcon = (ImageView) a(R.id.forward_img);
-        fastForwardTime = (TextView) a(R.id.cover_player_fast_forward_text_view_progress_time);
+        seekBar = findViewById(R.id.cover_player_controller_seek_bar);
+        titleView = findViewById(R.id.cover_player_controller_text_title);
+        fastForwardBox = findViewById(R.id.cover_player_gesture_operation_fast_forward_box);
+        definitionBox = findViewById(R.id.ll_definition);
+        playerListBox = findViewById(R.id.ll_player_list);
+        forwardIcon = findViewById(R.id.forward_img);
+        fastForwardTime = findViewById(R.id.cover_player_fast_forward_text_view_progress_time);
 
-        playerListButton = (TextView) a(R.id.tv_player_list);
-        rateButton = (TextView) a(R.id.tv_rate);
+        playerListButton = findViewById(R.id.tv_player_list);
+        rateButton = findViewById(R.id.tv_rate);
 
         ViewGroup.LayoutParams layoutParams = bottomBackground.getLayoutParams();
         // The bottom background takes a third of the screen height whatever the layout says.
@@ -321,7 +326,7 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                     if (!animVisiable) {
                         bottomContainer.setVisibility(View.GONE);
                         bottomBackground.setVisibility(View.GONE);
-                        d(-120, null);
+                        notifyReceiverEvent(-120, null);
                     }
                 }
 
@@ -336,11 +341,11 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
             });
             bottomAnimator.start();
             if (visible) {
-                com.kk.taurus.playerbase.f.b.a(l().toString(), "requestNotifyTimer...");
-                f();
+                PLog.d(getTag().toString(), "requestNotifyTimer...");
+                requestNotifyTimer();
             } else {
-                com.kk.taurus.playerbase.f.b.a(l().toString(), "requestStopTimer...");
-                g();
+                PLog.d(getTag().toString(), "requestStopTimer...");
+                requestStopTimer();
             }
         }
     }
@@ -365,7 +370,7 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                 if (!animVisiable) {
                     episodeContainer.setVisibility(View.GONE);
                     bottomBackground.setVisibility(View.GONE);
-                    d(-119, null);
+                    notifyReceiverEvent(-119, null);
                 }
             }
 
@@ -471,9 +476,9 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                         // position. Example: page 2, index 4 gives 34.
                         int position = currentPage * episodesPerPage + index;
 
-                        Bundle bundle = com.kk.taurus.playerbase.c.a.a();
+                        Bundle bundle = BundlePool.obtain();
                         bundle.putInt("play_esp", position);
-                        d(-117, bundle);
+                        notifyReceiverEvent(-117, bundle);
 
                         refreshSubsections(position + 1);
                     }
@@ -504,7 +509,7 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
 
     private void updateTime(int time, int duration) {
         // The fast-forward box shows "current/total".
-        String timeText = com.kk.taurus.playerbase.l.c.c(time) + "/" + com.kk.taurus.playerbase.l.c.c(duration);
+        String timeText = TimeUtil.getTimeSmartFormat(time) + "/" + TimeUtil.getTimeSmartFormat(duration);
         fastForwardTime.setText(timeText);
         updateSeekBar(time, duration);
         setCurrentTime(time);
@@ -524,12 +529,12 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
     }
 
     private void setCurrentTime(int time) {
-        String timeText = com.kk.taurus.playerbase.l.c.d(time);
+        String timeText = TimeUtil.getTimeFormat2(time);
         currentTime.setText(timeText);
     }
 
     private void setTotalTime(int time) {
-        String timeText = com.kk.taurus.playerbase.l.c.d(time);
+        String timeText = TimeUtil.getTimeFormat2(time);
         totalTime.setText(timeText);
     }
 
@@ -537,10 +542,10 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
         seekBar.setSecondaryProgress(progress);
     }
 
-    private final j.a updateListener = new j.a() {
+    private final IReceiverGroup.OnGroupValueUpdateListener updateListener = new IReceiverGroup.OnGroupValueUpdateListener() {
 
         @Override
-        public void a(String key, Object value) {
+        public void onValueUpdate(String key, Object value) {
             if (key.equals("complete_show")) {
                 if ((Boolean) value) {
                     setControllerVisible(false);
@@ -637,7 +642,7 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
          * get care data keys.
          */
         @Override
-        public String[] a() {
+        public String[] filterKeys() {
             return new String[]{
                     "show_esp",
                     "rate_change",
@@ -660,15 +665,15 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
     };
 
     @Override
-    protected void b() {
-        super.b();
-        DataSource dataSource = (DataSource) i().a("data_source");
+    protected void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
+        DataSource dataSource = (DataSource) getGroupValue().get("data_source");
         if (dataSource != null) {
             updateTitle(dataSource);
         }
 
         // Without a stored value the top bar stays disabled and is hidden.
-        topEnabled = i().b("controller_top_enable", false);
+        topEnabled = getGroupValue().getBoolean("controller_top_enable", false);
         if (!topEnabled) {
             animateTopBar(false);
         }
@@ -678,8 +683,8 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onCoverDetachedToWindow() {
+        super.onCoverDetachedToWindow();
         // Hides everything at once, without fades, and drops pending hide messages so they cannot
         // fire later.
         topContainer.setVisibility(View.GONE);
@@ -691,27 +696,27 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
     }
 
     @Override
-    public View a(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_half_controller_cover, null);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onReceiverBind() {
+        super.onReceiverBind();
         seekBar.setOnSeekBarChangeListener(seekListener);
-        i().a(updateListener);
+        getGroupValue().registerOnGroupValueUpdateListener(updateListener);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99031:
                 int state = bundle.getInt("int_data");
                 switch (state) {
-                    case 4:
+                    case IPlayer.STATE_PAUSED:
                         playButton.setSelected(true);
                         break;
-                    case 3:
+                    case IPlayer.STATE_STARTED:
                         playButton.setSelected(false);
                         break;
                 }
@@ -725,19 +730,19 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
                 bufferPercent = 0;
                 updateTime(0, 0);
                 DataSource source = (DataSource) bundle.getSerializable("serializable_data");
-                i().a("data_source", source);
+                getGroupValue().putObject("data_source", source);
                 updateTitle(source);
                 break;
         }
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void a(int position, int duration, int percent) {
+    public void onTimerUpdate(int position, int duration, int percent) {
         // With updates disabled the buffer percent is not taken either.
         if (!timerUpdateEnabled) {
             return;
@@ -753,31 +758,31 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public int d() {
-        return c(1);
+    public int getCoverLevel() {
+        return levelLow(1);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cover_player_controller_image_view_play_state:
-                // Selected mirrors state 4 from event -99031; it is flipped here at once and set
+                // Selected mirrors STATE_PAUSED from event -99031; it is flipped here at once and set
                 // again by the next such event.
                 boolean selected = playButton.isSelected();
                 if (selected) {
-                    b((Bundle) null);
+                    requestResume(null);
                 } else {
-                    a((Bundle) null);
+                    requestPause(null);
                 }
                 playButton.setSelected(!selected);
                 break;
             case R.id.cover_player_controller_image_view_switch_screen:
-                d(-104, null);
+                notifyReceiverEvent(-104, null);
                 break;
         }
     }
@@ -870,9 +875,9 @@ public class HalfControllerCover extends com.kk.taurus.playerbase.i.b implements
         if (pendingSeekProgress < 0) {
             return;
         }
-        Bundle objectBundle = com.kk.taurus.playerbase.c.a.a();
+        Bundle objectBundle = BundlePool.obtain();
         objectBundle.putInt("int_data", pendingSeekProgress);
-        c(objectBundle);
+        requestSeek(objectBundle);
     }
 
     private Runnable seekRunnable = () -> sendSeekProgress();

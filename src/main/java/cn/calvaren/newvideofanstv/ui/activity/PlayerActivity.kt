@@ -35,6 +35,7 @@ import cn.calvaren.newvideofanstv.viewmodel.PlayerViewModel
 import cn.calvaren.newvideofanstv.widget.HalfControllerCover
 import cn.calvaren.videofanstv.data.local.db.HistoryDatabase
 import com.kk.taurus.playerbase.entity.DataSource
+import com.kk.taurus.playerbase.player.IPlayer
 import com.kk.taurus.playerbase.widget.BaseVideoView
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -74,7 +75,7 @@ class PlayerActivity : BaseActivity() {
         PlayUrlParser.position = 0
 
         videoView = findViewById(R.id.video_view)
-        videoView.groupValue.a("controller_top_enable", true)
+        videoView.groupValue.putObject("controller_top_enable", true)
         videoView.addCover("controller_cover", HalfControllerCover(this))
         videoView.setOnReceiverEventListener { code, bundle ->
             when (code) {
@@ -82,10 +83,10 @@ class PlayerActivity : BaseActivity() {
                 -104 -> switchScreen()
             }
         }
-        // state 3 is paused: the pause banner shows over the video until it plays again
+        // while paused, the pause banner shows over the video until it plays again
         videoView.setOnPlayerEventListener { code, bundle ->
             if (code == -99031) {
-                val paused = bundle.getInt("int_data") == com.kk.taurus.playerbase.g.c.PAUSED && pauseAdImg != null
+                val paused = bundle.getInt("int_data") == IPlayer.STATE_PAUSED && pauseAdImg != null
                 val ad = findViewById<ImageView>(R.id.iv_pause_ad)
                 ad.visibility = if (paused) View.VISIBLE else View.GONE
                 if (paused) GlideApp.with(this).load(pauseAdImg).into(ad)
@@ -232,7 +233,7 @@ class PlayerActivity : BaseActivity() {
         val parent = findViewById<ViewGroup>(if (fullScreen) R.id.fl_player_root else R.id.fl_video_box)
         parent.addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         findViewById<View>(R.id.sv_player_content).visibility = if (fullScreen) View.INVISIBLE else View.VISIBLE
-        videoView.groupValue.a("controller_is_fullsrceen", fullScreen)
+        videoView.groupValue.putObject("controller_is_fullsrceen", fullScreen)
         videoView.requestFocus()
     }
 
@@ -242,7 +243,7 @@ class PlayerActivity : BaseActivity() {
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val down = event.action == KeyEvent.ACTION_DOWN
-        if (down) videoView.groupValue.a("controller_key_press", true)
+        if (down) videoView.groupValue.putObject("controller_key_press", true)
         if (fullScreen && !findViewById<View>(R.id.cover_player_controller_episode).hasFocus()) {
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT -> {
@@ -250,15 +251,15 @@ class PlayerActivity : BaseActivity() {
                         val from = if (seekTarget < 0) videoView.currentPosition else seekTarget
                         val step = if (event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) 10000 else -10000
                         seekTarget = (from + step).coerceIn(0, videoView.duration)
-                        videoView.groupValue.a("controller_seek_press", seekTarget)
+                        videoView.groupValue.putObject("controller_seek_press", seekTarget)
                     } else if (seekTarget >= 0) {
-                        videoView.groupValue.a("controller_seek_up", true)
+                        videoView.groupValue.putObject("controller_seek_up", true)
                         seekTarget = -1
                     }
                     return true
                 }
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
-                    if (down) videoView.groupValue.a("show_esp", true)
+                    if (down) videoView.groupValue.putObject("show_esp", true)
                     return true
                 }
             }

@@ -9,41 +9,43 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.g.c;
-import com.kk.taurus.playerbase.i.b;
-import com.kk.taurus.playerbase.i.j;
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
+import com.kk.taurus.playerbase.player.SysMediaPlayer;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.GroupValue;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseVideoView extends FrameLayout implements c.Listener {
+public class BaseVideoView extends FrameLayout implements SysMediaPlayer.Listener {
     public interface OnEventListener {
         void onEvent(int eventCode, Bundle bundle);
     }
 
-    private final c decoder;
-    private final j groupValue = new j();
-    private final List<b> covers = new ArrayList<>();
+    private final SysMediaPlayer decoder;
+    private final GroupValue groupValue = new GroupValue();
+    private final List<BaseCover> covers = new ArrayList<>();
     private OnEventListener playerEventListener, receiverEventListener;
 
     public BaseVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         try {
-            decoder = (c) Class.forName(com.kk.taurus.playerbase.b.b.defaultPlan().className).newInstance();
+            decoder = (SysMediaPlayer) Class.forName(PlayerConfig.getDefaultPlan().getClassPath()).newInstance();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         decoder.setListener(this);
     }
 
-    public j getGroupValue() { return groupValue; }
+    public GroupValue getGroupValue() { return groupValue; }
 
     public void setOnPlayerEventListener(OnEventListener l) { playerEventListener = l; }
 
     public void setOnReceiverEventListener(OnEventListener l) { receiverEventListener = l; }
 
     /** Adds a cover (the player has one) to the receiver group; its view goes under the layout's children. */
-    public void addCover(String key, b cover) {
+    public void addCover(String key, BaseCover cover) {
         covers.add(cover);
         addView(cover.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         cover.join(this, key);
@@ -67,15 +69,15 @@ public class BaseVideoView extends FrameLayout implements c.Listener {
 
     @Override
     public void onPlayerEvent(int code, Bundle bundle) {
-        for (b cover : new ArrayList<>(covers)) cover.a(code, bundle);
+        for (BaseCover cover : new ArrayList<>(covers)) cover.onPlayerEvent(code, bundle);
         if (playerEventListener != null) playerEventListener.onEvent(code, bundle);
     }
 
     @Override
-    public void a(int position, int duration, int percent) {
-        for (b cover : new ArrayList<>(covers)) {
-            if (cover.isTimerOn() && cover instanceof com.kk.taurus.playerbase.g.i)
-                ((com.kk.taurus.playerbase.g.i) cover).a(position, duration, percent);
+    public void onTimerUpdate(int position, int duration, int percent) {
+        for (BaseCover cover : new ArrayList<>(covers)) {
+            if (cover.isTimerOn() && cover instanceof OnTimerUpdateListener)
+                ((OnTimerUpdateListener) cover).onTimerUpdate(position, duration, percent);
         }
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for com.kk.taurus.playerbase (video player library): library init; the stand-in needs nothing from it.
-package com.kk.taurus.playerbase.b;
+package com.kk.taurus.playerbase.config;
 
 import android.content.Context;
 
-public class c {
-    public static void a(Context ctx) {}
+public class PlayerLibrary {
+    public static void init(Context context) {}
 }

@@ -1,7 +1,7 @@
 // Stand-in for com.kk.taurus.playerbase (video player library): the decoder App registers. It decodes nothing:
 // it keeps the play state, advances the position on a main-looper timer while started and reports events
 // (-99001 data source set, -99031 state change, -99014 seek done) and timer updates.
-package com.kk.taurus.playerbase.g;
+package com.kk.taurus.playerbase.player;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,18 +10,17 @@ import android.os.SystemClock;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 
-public class c {
-    public static final int IDLE = 0, PREPARED = 2, PAUSED = 3, STARTED = 4, STOPPED = 5, COMPLETE = 6;
+public class SysMediaPlayer implements IPlayer {
     /** Nominal length of a source: there is no media to measure. */
     public static final int DURATION = 45 * 60 * 1000;
 
-    public interface Listener extends i {
+    public interface Listener extends OnTimerUpdateListener {
         void onPlayerEvent(int code, Bundle bundle);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Listener listener;
-    private int state = IDLE;
+    private int state = STATE_IDLE;
     private int position;
     private long lastTick;
 
@@ -29,9 +28,9 @@ public class c {
         @Override
         public void run() {
             advance();
-            if (position >= DURATION) setState(COMPLETE);
+            if (position >= DURATION) setState(STATE_PLAYBACK_COMPLETE);
             else handler.postDelayed(this, 1000);
-            if (listener != null) listener.a(position, DURATION, 100);
+            if (listener != null) listener.onTimerUpdate(position, DURATION, 100);
         }
     };
 
@@ -39,7 +38,7 @@ public class c {
 
     public int getPosition() { return position; }
 
-    public int getDuration() { return state == IDLE || state == STOPPED ? 0 : DURATION; }
+    public int getDuration() { return state == STATE_IDLE || state == STATE_STOPPED ? 0 : DURATION; }
 
     public void setDataSource(DataSource source) {
         handler.removeCallbacks(tick);
@@ -47,20 +46,20 @@ public class c {
         Bundle b = new Bundle();
         b.putSerializable("serializable_data", source);
         event(-99001, b);
-        setState(PREPARED);
+        setState(STATE_PREPARED);
     }
 
     public void start() {
-        if (state == PREPARED || state == PAUSED || state == COMPLETE) {
-            if (state == COMPLETE) position = 0;
-            setState(STARTED);
+        if (state == STATE_PREPARED || state == STATE_PAUSED || state == STATE_PLAYBACK_COMPLETE) {
+            if (state == STATE_PLAYBACK_COMPLETE) position = 0;
+            setState(STATE_STARTED);
         }
     }
 
     public void pause() {
-        if (state == STARTED) {
+        if (state == STATE_STARTED) {
             advance();
-            setState(PAUSED);
+            setState(STATE_PAUSED);
         }
     }
 
@@ -72,28 +71,28 @@ public class c {
     }
 
     public void resume() {
-        if (state == PAUSED) setState(STARTED);
+        if (state == STATE_PAUSED) setState(STATE_STARTED);
     }
 
     public void seekTo(int ms) {
-        if (state == IDLE || state == STOPPED) return;
+        if (state == STATE_IDLE || state == STATE_STOPPED) return;
         position = Math.max(0, Math.min(DURATION - 1, ms));
         lastTick = SystemClock.uptimeMillis();
         Bundle b = new Bundle();
         b.putInt("int_data", position);
         event(-99014, b);
-        if (listener != null) listener.a(position, DURATION, 100);
+        if (listener != null) listener.onTimerUpdate(position, DURATION, 100);
     }
 
     public void stop() {
         position = 0;
-        setState(STOPPED);
+        setState(STATE_STOPPED);
     }
 
     private void setState(int s) {
         state = s;
         handler.removeCallbacks(tick);
-        if (s == STARTED) {
+        if (s == STATE_STARTED) {
             lastTick = SystemClock.uptimeMillis();
             handler.postDelayed(tick, 1000);
         }
