@@ -34,7 +34,7 @@ class SearchTest : AppTest() {
         fun at(l: String) = rows.indexOfFirst { l in it }.let { it to rows[it].indexOf(l) }
         val (tr, tc) = at(label)
         while (true) {
-            val (r, c) = at(v<SkbContainer>(R.id.skbContainer).getSelectKey()!!.w())
+            val (r, c) = at(v<SkbContainer>(R.id.skbContainer).getSelectKey()!!.keyLabel)
             key(when {
                 r < tr -> KeyEvent.KEYCODE_DPAD_DOWN; r > tr -> KeyEvent.KEYCODE_DPAD_UP
                 c < tc -> KeyEvent.KEYCODE_DPAD_RIGHT; c > tc -> KeyEvent.KEYCODE_DPAD_LEFT

@@ -38,7 +38,7 @@ public class AppSettingsDialog {
         public Builder(Activity activity) { this.activity = activity; }
 
         /** The request code the settings screen's result comes back with. */
-        public Builder a(int code) { requestCode = code; return this; }
+        public Builder setRequestCode(int code) { requestCode = code; return this; }
 
         public AppSettingsDialog build() { return new AppSettingsDialog(activity, requestCode); }
     }

@@ -105,7 +105,7 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
 
     override fun onPause() {
         super.onPause()
-        com.blankj.utilcode.util.b.a(this)
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
@@ -113,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
         // denial produces no feedback here.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder(this)
-                    .a(permissionRequestCode)
+                    .setRequestCode(permissionRequestCode)
                     .build()
                     .show()
         }

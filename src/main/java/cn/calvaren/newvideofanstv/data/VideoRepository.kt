@@ -56,10 +56,10 @@ class VideoRepository private constructor() {
     }
 
     fun getHomeBanner(): LiveData<HomeBanner>? {
-        // NetworkUtils.a() is checked on every call: true selects the remote source and false the
+        // NetworkUtils.isConnected() is checked on every call: true selects the remote source and false the
         // local one. If the selected source is unset, the result is null, with no fallback to the
         // other source.
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getHomeBanner()
         } else {
             localSource?.getHomeBanner()
@@ -67,7 +67,7 @@ class VideoRepository private constructor() {
     }
 
     fun getTopBanner(): LiveData<HomeBanner>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getTopBanner()
         } else {
             localSource?.getTopBanner()
@@ -75,7 +75,7 @@ class VideoRepository private constructor() {
     }
 
     fun getBanner(): LiveData<HomeBanner>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getBanner()
         } else {
             localSource?.getBanner()
@@ -84,7 +84,7 @@ class VideoRepository private constructor() {
 
 
     fun getRecommendBanner(): LiveData<HomeBanner>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getRecommendBanner()
         } else {
             localSource?.getRecommendBanner()
@@ -93,7 +93,7 @@ class VideoRepository private constructor() {
 
 
     fun getFlag(): LiveData<Boolean>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getFlag()
         } else {
             localSource?.getFlag()
@@ -102,8 +102,8 @@ class VideoRepository private constructor() {
 
     fun getToolsPlay(reqUrl: String, json: String): LiveData<ToolsPlay>? {
         // This also falls back to the local source whenever StringUtils.isLocalOnly() is true,
-        // even when NetworkUtils.a() is true. requestJson follows the same rule.
-        return if (NetworkUtils.a() && !StringUtils.isLocalOnly()) {
+        // even when NetworkUtils.isConnected() is true. requestJson follows the same rule.
+        return if (NetworkUtils.isConnected() && !StringUtils.isLocalOnly()) {
             remoteSource?.getToolsPlay(reqUrl, json)
         } else {
             localSource?.getToolsPlay(reqUrl, json)
@@ -114,7 +114,7 @@ class VideoRepository private constructor() {
      * The map is passed to the chosen source unchanged.
      */
     fun requestJson(json: String, map: WeakHashMap<String, String>): LiveData<String>? {
-        return if (NetworkUtils.a() && !StringUtils.isLocalOnly()) {
+        return if (NetworkUtils.isConnected() && !StringUtils.isLocalOnly()) {
             remoteSource?.requestJson(json, map)
         } else {
             localSource?.requestJson(json, map)
@@ -122,7 +122,7 @@ class VideoRepository private constructor() {
     }
 
     fun getVideoCount(): LiveData<Int>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getVideoCount()
 
         } else {
@@ -134,7 +134,7 @@ class VideoRepository private constructor() {
      * The result is untyped, so callers must cast it to whatever the chosen source emits.
      */
     fun searchWords(word: String, page: Int, type: Int): LiveData<Any>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.searchWords(word, page, type)
         } else {
             localSource?.searchWords(word, page, type)
@@ -142,7 +142,7 @@ class VideoRepository private constructor() {
     }
 
     fun getVideoPlayData(url: String): LiveData<VideoPlayData>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getVideoPlayData(url)
         } else {
             localSource?.getVideoPlayData(url)
@@ -154,7 +154,7 @@ class VideoRepository private constructor() {
      */
     fun getVideoDetail(videoId: Long, head: String): LiveData<VideoDetail>? {
         // videoId and head are passed through unchanged to whichever source is selected.
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getVideoDetail(videoId, head)
         } else {
             localSource?.getVideoDetail(videoId, head)
@@ -165,7 +165,7 @@ class VideoRepository private constructor() {
      *  获取相关影片
      */
     fun getVideoSuggest(videoId: Long): LiveData<VideoSuggest>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getVideoSuggest(videoId)
         } else {
             localSource?.getVideoSuggest(videoId)
@@ -176,7 +176,7 @@ class VideoRepository private constructor() {
      *  获取影片列表
      */
     fun getMovieList(categoryId: Int, valueIds: String, page: Int): LiveData<MovieListEntity>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getMovieList(categoryId, valueIds, page)
         } else {
             localSource?.getMovieList(categoryId, valueIds, page)
@@ -187,7 +187,7 @@ class VideoRepository private constructor() {
      *  获取视频分类
      */
     fun getVideoTypes(): LiveData<VideoType>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getVideoTypes()
         } else {
             localSource?.getVideoTypes()
@@ -195,7 +195,7 @@ class VideoRepository private constructor() {
     }
 
     fun getHotSearchList(): LiveData<HotSearchList>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getHotSearchList()
         } else {
             localSource?.getHotSearchList()
@@ -206,7 +206,7 @@ class VideoRepository private constructor() {
      *  获取专辑详情
      */
     fun getTopicDetail(topicId: Int, head: String): LiveData<TopicDetail>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getTopicDetail(topicId, head)
         } else {
             localSource?.getTopicDetail(topicId, head)
@@ -217,7 +217,7 @@ class VideoRepository private constructor() {
      * 获取专辑内的影片
      */
     fun getTopicVideos(topicId: Int, page: Int, pageSize: Int): LiveData<TopicVideos>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getTopicVideos(topicId, page, pageSize)
         } else {
             localSource?.getTopicVideos(topicId, page, pageSize)
@@ -228,7 +228,7 @@ class VideoRepository private constructor() {
      * 获取所有专题
      */
     fun getHomeTopics(page: Int, pageSize: Int): LiveData<HomeTopic>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getHomeTopics(page, pageSize)
         } else {
             localSource?.getHomeTopics(page, pageSize)
@@ -239,7 +239,7 @@ class VideoRepository private constructor() {
      * 获取专题
      */
     fun getHomeTopicList(page: Int, pageSize: Int): LiveData<HomeTopic>? {
-        return if (NetworkUtils.a()) {
+        return if (NetworkUtils.isConnected()) {
             remoteSource?.getHomeTopicList(page, pageSize)
         } else {
             localSource?.getHomeTopicList(page, pageSize)

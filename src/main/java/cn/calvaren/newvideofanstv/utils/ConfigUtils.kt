@@ -91,7 +91,7 @@ object ConfigUtils {
         null
     }
 
-    fun isNetworkConnected(context: Context): Boolean = NetworkUtils.a()
+    fun isNetworkConnected(context: Context): Boolean = NetworkUtils.isConnected()
 
     /**
      * Markup for Html.fromHtml: text in the given colour, e.g. colorize("#FFFFFF", "全部").

@@ -4,5 +4,5 @@ package com.blankj.utilcode.util;
 import android.widget.Toast;
 
 public class ToastUtils {
-    public static void a(CharSequence text) { Toast.makeText(cn.junechiu.junecore.app.JuneCore.getContext(), text, Toast.LENGTH_SHORT).show(); }
+    public static void showShort(CharSequence text) { Toast.makeText(cn.junechiu.junecore.app.JuneCore.getContext(), text, Toast.LENGTH_SHORT).show(); }
 }

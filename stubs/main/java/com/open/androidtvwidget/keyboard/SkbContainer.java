@@ -1,6 +1,6 @@
 // Stand-in for com.open.androidtvwidget (TV widget library): the on-screen keyboard View. Its keys come from an
 // XML resource (<keyboard><row><key code="KeyEvent code" label="text or @string/.." span="columns"/></row></keyboard>),
-// are drawn as plain rectangles, and are selected with the D-pad; presses go to the listener d.
+// are drawn as plain rectangles, and are selected with the D-pad; presses go to the SoftKeyBoardListener.
 package com.open.androidtvwidget.keyboard;
 
 import android.animation.ValueAnimator;
@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SkbContainer extends View {
-    private final List<List<c>> rows = new ArrayList<>();
+    private final List<List<SoftKey>> rows = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF selectPadding = new RectF(), from = new RectF(), frame = new RectF();
     private int columns = 1;
-    private c selected;
-    private d listener;
+    private SoftKey selected;
+    private SoftKeyBoardListener listener;
     private boolean moveSoftKey;
     private long moveDuration;
     private float fraction = 1f;
@@ -40,7 +40,7 @@ public class SkbContainer extends View {
         columns = 1;
         XmlResourceParser p = getResources().getXml(xmlId);
         try {
-            List<c> row = null;
+            List<SoftKey> row = null;
             int col = 0;
             for (int t = p.getEventType(); t != XmlResourceParser.END_DOCUMENT; t = p.next()) {
                 if (t != XmlResourceParser.START_TAG) continue;
@@ -51,7 +51,7 @@ public class SkbContainer extends View {
                     int res = p.getAttributeResourceValue(null, "label", 0);
                     String label = res != 0 ? getResources().getString(res) : p.getAttributeValue(null, "label");
                     int span = intAttr(p, "span", 1);
-                    row.add(new c(intAttr(p, "code", 0), label, rows.size() - 1, col, span));
+                    row.add(new SoftKey(intAttr(p, "code", 0), label, rows.size() - 1, col, span));
                     col += span;
                     columns = Math.max(columns, col);
                 }
@@ -70,17 +70,17 @@ public class SkbContainer extends View {
         return v == null ? def : Integer.parseInt(v.trim());
     }
 
-    public void setOnSoftKeyBoardListener(d listener) {
+    public void setOnSoftKeyBoardListener(SoftKeyBoardListener listener) {
         this.listener = listener;
     }
 
     /** Selects the key at column col of row row. */
-    public void a(int row, int col) {
-        a(rows.get(row).get(col));
+    public void setDefualtSelectKey(int row, int col) {
+        setKeySelected(rows.get(row).get(col));
     }
 
     /** Selects the given key; null clears the selection. */
-    public void a(c key) {
+    public void setKeySelected(SoftKey key) {
         if (animator != null) animator.cancel();
         fraction = 1f;
         if (moveSoftKey && moveDuration > 0 && selected != null && key != null && key != selected) {
@@ -100,7 +100,7 @@ public class SkbContainer extends View {
         invalidate();
     }
 
-    public c getSelectKey() {
+    public SoftKey getSelectKey() {
         return selected;
     }
 
@@ -124,42 +124,42 @@ public class SkbContainer extends View {
     }
 
     /** Key down: arrows move the selection, OK/centre/enter presses the selected key, DEL deletes, BACK goes back. */
-    public boolean a(int keyCode, KeyEvent event) {
+    public boolean onSoftKeyDown(int keyCode, KeyEvent event) {
         if (!isFocused() || selected == null) return false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 int i = rows.get(selected.row).indexOf(selected) + (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 1);
                 if (i < 0 || i >= rows.get(selected.row).size()) return false;
-                a(selected.row, i);
+                setDefualtSelectKey(selected.row, i);
                 return true;
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 int r = selected.row + (keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
                 if (r < 0 || r >= rows.size()) return false;
                 float centre = selected.col + selected.span / 2f;
-                c best = null;
-                for (c k : rows.get(r)) {
+                SoftKey best = null;
+                for (SoftKey k : rows.get(r)) {
                     if (best == null || Math.abs(k.col + k.span / 2f - centre) < Math.abs(best.col + best.span / 2f - centre)) best = k;
                 }
-                a(best);
+                setKeySelected(best);
                 return true;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-                if (listener != null && (event == null || event.getRepeatCount() == 0)) listener.a(selected);
+                if (listener != null && (event == null || event.getRepeatCount() == 0)) listener.onCommitText(selected);
                 return true;
             case KeyEvent.KEYCODE_DEL:
-                if (listener != null) listener.c(selected);
+                if (listener != null) listener.onDelete(selected);
                 return true;
             case KeyEvent.KEYCODE_BACK:
-                if (listener != null && (event == null || event.getRepeatCount() == 0)) listener.b(selected);
+                if (listener != null && (event == null || event.getRepeatCount() == 0)) listener.onBack(selected);
                 return true;
         }
         return false;
     }
 
-    /** Key up: consumes the release of the keys a(keyCode, event) acts on. */
-    public boolean b(int keyCode, KeyEvent event) {
+    /** Key up: consumes the release of the keys onSoftKeyDown acts on. */
+    public boolean onSoftKeyUp(int keyCode, KeyEvent event) {
         return isFocused() && selected != null && (keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_CENTER
                 || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_BACK);
     }
@@ -170,8 +170,8 @@ public class SkbContainer extends View {
         float w = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) columns;
         float h = (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) rows.size();
         float gap = Math.min(w, h) / 10;
-        for (List<c> row : rows) {
-            for (c k : row) {
+        for (List<SoftKey> row : rows) {
+            for (SoftKey k : row) {
                 float x = getPaddingLeft() + k.col * w, y = getPaddingTop() + k.row * h;
                 k.rect.set(x + gap, y + gap, x + k.span * w - gap, y + h - gap);
             }
@@ -179,8 +179,8 @@ public class SkbContainer extends View {
         drawFrame(canvas, gap);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(h * 0.4f);
-        for (List<c> row : rows) {
-            for (c k : row) {
+        for (List<SoftKey> row : rows) {
+            for (SoftKey k : row) {
                 paint.setColor(k == selected ? 0xFF4698FE : 0xFF3A3A3A);
                 canvas.drawRect(k.rect, paint);
                 paint.setColor(Color.WHITE);

@@ -30,8 +30,8 @@ import cn.calvaren.newvideofanstv.utils.ConfigUtils
 import cn.calvaren.newvideofanstv.viewmodel.SearchViewModel
 import cn.calvaren.newvideofanstv.widget.decoration.SpacingItemDecoration
 import com.open.androidtvwidget.keyboard.SkbContainer
-import com.open.androidtvwidget.keyboard.c
-import com.open.androidtvwidget.keyboard.d
+import com.open.androidtvwidget.keyboard.SoftKey
+import com.open.androidtvwidget.keyboard.SoftKeyBoardListener
 import com.open.androidtvwidget.leanback.recycle.FocusKeepRecyclerView
 import com.open.androidtvwidget.leanback.recycle.GridLayoutManagerTV
 import com.open.androidtvwidget.leanback.recycle.LinearLayoutManagerTV
@@ -42,7 +42,7 @@ class SearchActivity : BaseActivity() {
   /**
    * 选中的键
    */
-  var selectedKey: c? = null
+  var selectedKey: SoftKey? = null
   /**
    * 模型
    */
@@ -294,39 +294,38 @@ class SearchActivity : BaseActivity() {
     //设置焦点
     skbContainer.isFocusable = true
     skbContainer.isFocusableInTouchMode = true
-    skbContainer.setOnSoftKeyBoardListener(object : d {
-      override fun b(key: c) {
+    skbContainer.setOnSoftKeyBoardListener(object : SoftKeyBoardListener {
+      override fun onBack(key: SoftKey) {
         finish()
       }
 
-      override fun a(key: c) {
+      override fun onCommitText(key: SoftKey) {
         // Every on-screen key press marks the search as a pinyin lookup, so the TextWatcher's
         // performSearch below runs with type 1.
         searchType = 1
-        key.g()
-        if (!TextUtils.isEmpty(key.w())) {
-          if (key.w()==getString(R.string.key_clear)) {
+        if (!TextUtils.isEmpty(key.keyLabel)) {
+          if (key.keyLabel==getString(R.string.key_clear)) {
             if (!TextUtils.isEmpty(findViewById<TextView>(R.id.input_tv).text.toString())) {
               findViewById<TextView>(R.id.input_tv).text =""
               return
             }
-          }else  if (key.w()==getString(R.string.key_backspace)) {
+          }else  if (key.keyLabel==getString(R.string.key_backspace)) {
             val inputText = findViewById<TextView>(R.id.input_tv).text.toString()
             if (!TextUtils.isEmpty(inputText)) {
               findViewById<TextView>(R.id.input_tv).text = inputText.substring(0, inputText.length - 1)
               return
             }
           }else{
-            findViewById<TextView>(R.id.input_tv).text = findViewById<TextView>(R.id.input_tv).text.toString() + key.w()
+            findViewById<TextView>(R.id.input_tv).text = findViewById<TextView>(R.id.input_tv).text.toString() + key.keyLabel
             return
           }
 
           // Reached only when clear or backspace is pressed on an already empty input.
-          com.blankj.utilcode.util.ToastUtils.a("文本已空")
+          com.blankj.utilcode.util.ToastUtils.showShort("文本已空")
         } else {
-          // A key with no label is handled by its code, and only code 4 acts, closing the screen.
-          when(key.g()) {
-            4 ->{
+          // A key with no label is handled by its code, and only BACK acts, closing the screen.
+          when(key.keyCode) {
+            KeyEvent.KEYCODE_BACK ->{
               finish()
             }
           }
@@ -335,7 +334,7 @@ class SearchActivity : BaseActivity() {
 
       // This also removes the last character but leaves searchType unchanged, so the watcher
       // searches with whichever type was last set.
-      override fun c(key: c) {
+      override fun onDelete(key: SoftKey) {
         val content = findViewById<TextView>(R.id.input_tv).text.toString()
         if (content.isNotEmpty()) {
           findViewById<TextView>(R.id.input_tv).text = content.substring(0, content.length - 1)
@@ -350,16 +349,16 @@ class SearchActivity : BaseActivity() {
         if (hasFocus) {
           when(selectedKey) {
             null -> {
-              skbContainer.a(0, 0)
+              skbContainer.setDefualtSelectKey(0, 0)
             }
             else ->
-              skbContainer.a(selectedKey)
+              skbContainer.setKeySelected(selectedKey)
           }
         } else {
           // The selected key is kept when focus leaves so the same key is highlighted again when
           // focus returns. The first focus selects the key at (0, 0).
           selectedKey = skbContainer.getSelectKey()
-          skbContainer.a(null)
+          skbContainer.setKeySelected(null)
         }
       }
     })
@@ -391,12 +390,12 @@ class SearchActivity : BaseActivity() {
   override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
     // The on-screen keyboard gets key events first, and the activity handles only the events it
     // does not consume.
-    if (findViewById<SkbContainer>(R.id.skbContainer).b(keyCode, event)) return true
+    if (findViewById<SkbContainer>(R.id.skbContainer).onSoftKeyUp(keyCode, event)) return true
     else  return super.onKeyUp(keyCode, event)
   }
 
   override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-    if (findViewById<SkbContainer>(R.id.skbContainer).a(keyCode, event)) return true
+    if (findViewById<SkbContainer>(R.id.skbContainer).onSoftKeyDown(keyCode, event)) return true
     else  return super.onKeyDown(keyCode, event)
   }
 }

@@ -111,12 +111,12 @@ class ChannelFragment : Fragment(),
                                 completeLoadMore()
                                 videoAdapter?.setEnableLoadMore(false)
                                 videoAdapter?.loadMoreEnd()
-                                ToastUtils.a("没有更多啦")
+                                ToastUtils.showShort("没有更多啦")
                             }
                             -2 -> {
                                 videoAdapter?.setEnableLoadMore(false)
                                 videoAdapter?.loadMoreEnd()
-                                ToastUtils.a("服务器异常")
+                                ToastUtils.showShort("服务器异常")
                             }
                         }
                     })
@@ -158,7 +158,7 @@ class ChannelFragment : Fragment(),
             videoAdapter?.setEnableLoadMore(true)
 
         } else {
-            ToastUtils.a("没有更多啦")
+            ToastUtils.showShort("没有更多啦")
             videoAdapter?.loadMoreEnd()
             videoAdapter?.setEnableLoadMore(false)
         }
@@ -246,7 +246,7 @@ class ChannelFragment : Fragment(),
         rv_channel_classify!!.layoutManager = LinearLayoutManager(context)
 
         videoAdapter?.onItemSelected = { position, view ->
-            rv_video_list.a(view)
+            rv_video_list.scrollIntoView(view)
         }
 
         classifyAdapter = ChannelClassifyAdapter(itemWidth, categories

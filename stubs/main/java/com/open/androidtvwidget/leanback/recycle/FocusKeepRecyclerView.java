@@ -19,7 +19,7 @@ public class FocusKeepRecyclerView extends FocusKeepRecyclerViewTV {
     }
 
     /** Scrolls the item holding the given view (or the view itself) fully into view. */
-    public void a(View view) {
+    public void scrollIntoView(View view) {
         View item = findContainingItemView(view);
         if (item != null) requestChildRectangleOnScreen(item, new Rect(0, 0, item.getWidth(), item.getHeight()), false);
     }

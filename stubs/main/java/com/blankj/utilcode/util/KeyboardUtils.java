@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (com.blankj.utilcode): KeyboardUtils, a(activity) hides the soft keyboard.
+// Stand-in for AndroidUtilCode (com.blankj.utilcode): hides the soft keyboard.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
@@ -6,8 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class b {
-    public static void a(Activity activity) {
+public class KeyboardUtils {
+    public static void hideSoftInput(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null) view = activity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

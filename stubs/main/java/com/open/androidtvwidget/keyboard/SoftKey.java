@@ -3,12 +3,12 @@ package com.open.androidtvwidget.keyboard;
 
 import android.graphics.RectF;
 
-public class c {
+public class SoftKey {
     final int code, row, col, span;
     final String label;
     final RectF rect = new RectF();
 
-    c(int code, String label, int row, int col, int span) {
+    SoftKey(int code, String label, int row, int col, int span) {
         this.code = code;
         this.label = label;
         this.row = row;
@@ -17,12 +17,12 @@ public class c {
     }
 
     /** The key's code (an android.view.KeyEvent key code). */
-    public int g() {
+    public int getKeyCode() {
         return code;
     }
 
     /** The key's label: the text it types, or the label of its action. */
-    public String w() {
+    public String getKeyLabel() {
         return label;
     }
 }

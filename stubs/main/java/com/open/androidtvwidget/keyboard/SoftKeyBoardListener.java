@@ -1,13 +1,13 @@
 // Stand-in for com.open.androidtvwidget (TV widget library): the listener of the on-screen keyboard SkbContainer.
 package com.open.androidtvwidget.keyboard;
 
-public interface d {
+public interface SoftKeyBoardListener {
     /** The selected key was pressed (OK / centre / enter). */
-    void a(c key);
+    void onCommitText(SoftKey key);
 
     /** BACK was pressed on the keyboard. */
-    void b(c key);
+    void onBack(SoftKey key);
 
     /** DEL was pressed on the keyboard. */
-    void c(c key);
+    void onDelete(SoftKey key);
 }
