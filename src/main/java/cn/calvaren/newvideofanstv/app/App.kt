@@ -89,7 +89,7 @@ class App :Application(){
 
     private fun loadConfig(){
         config = if(pub.devrel.easypermissions.EasyPermissions.hasPermissions(this,
-                        "android.permission.READ_EXTERNAL_STORAGE") && ConfigUtils.readExternalConfig() != null) {
+                        android.Manifest.permission.READ_EXTERNAL_STORAGE) && ConfigUtils.readExternalConfig() != null) {
             ConfigUtils.readExternalConfig()
         }else{
             ConfigUtils.getDefaultConfig()

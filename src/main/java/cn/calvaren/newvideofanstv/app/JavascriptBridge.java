@@ -33,7 +33,7 @@ public class JavascriptBridge {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(content_url);
         context.startActivity(Intent.createChooser(intent, "请选择浏览器"));

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -206,7 +207,7 @@ public class HalfControllerCover extends BaseCover implements View.OnClickListen
      * Every focus move in the episode list restarts the 5 s hide, so the panel stays while the
      * user browses.
      */
-    private Unit onEpisodeFocus(Integer integer) {
+    private Unit onEpisodeFocus(Integer position) {
         scheduleEpisodeHide();
         return null;
     }
@@ -251,13 +252,13 @@ public class HalfControllerCover extends BaseCover implements View.OnClickListen
 
     private void setupAdapters(Context context) {
         // episode
-        episodeList.setLayoutManager(new ScrollLayoutManager(context, 0, false));
+        episodeList.setLayoutManager(new ScrollLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         episodeList.addItemDecoration(new SpacingItemDecoration(ScreenUtils.dp2px(5F), ScreenUtils.dp2px(0F)));
         episodeAdapter = new EpisodeAdapter(pageEpisodes, PlayUrlParser.Companion.getPosition() + 1);
         episodeAdapter.bindToRecyclerView(episodeList);
 
         // subsection
-        subsectionList.setLayoutManager(new LinearLayoutManagerTV(context, 0, false));
+        subsectionList.setLayoutManager(new LinearLayoutManagerTV(context, LinearLayoutManager.HORIZONTAL, false));
         subsectionAdapter = new FullScreenSubsectionAdapter(subsections);
         subsectionAdapter.bindToRecyclerView(subsectionList);
     }
@@ -495,12 +496,11 @@ public class HalfControllerCover extends BaseCover implements View.OnClickListen
         episodeAdapter.notifyDataSetChanged();
     }
 
-    private void refreshSubsections(int subSectionIndex) {
+    private void refreshSubsections(int episodeNumber) {
         // Takes the one-based episode number. Values up to 15 select the first subsection; above
         // that, integer division picks it. Example: 30 gives 29 / 15 = 1, and 31 gives 30 / 15 = 2.
-        if (subSectionIndex > episodesPerPage) {
-            int ss = (subSectionIndex - 1) / episodesPerPage;
-            subsectionAdapter.setSelectedPosition(ss);
+        if (episodeNumber > episodesPerPage) {
+            subsectionAdapter.setSelectedPosition((episodeNumber - 1) / episodesPerPage);
         } else {
             subsectionAdapter.setSelectedPosition(0);
         }

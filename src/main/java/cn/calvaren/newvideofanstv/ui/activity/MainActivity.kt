@@ -156,9 +156,9 @@ class MainActivity : BaseActivity() {
 
                 // When filePath is "k", the text comes from update.v instead of update.content,
                 // and confirming installs nothing.
-                val v: String = if ("k" == version.filePath) version.update.v else version.update.content
+                val content: String = if ("k" == version.filePath) version.update.v else version.update.content
 
-                showUpdateDialog(v, version.filePath)
+                showUpdateDialog(content, version.filePath)
             } else if (version != null) {
                 // A version not flagged for display goes to the background update service instead
                 // of a dialog.
@@ -405,7 +405,7 @@ class MainActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(adUrl)) {
                     val uri = Uri.parse(adUrl)
                     val intent = Intent()
-                    intent.action = "android.intent.action.VIEW"
+                    intent.action = Intent.ACTION_VIEW
                     intent.data = uri
                     startActivity(intent)
                 }
@@ -466,8 +466,7 @@ class MainActivity : BaseActivity() {
      * 右键在页面内时交给当前Fragment处理
      */
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        val action = event!!.action
-        val keyCode = event.keyCode
+        val keyCode = event!!.keyCode
         // A right key inside page content is forwarded to the current page unless it is page 0.
         // The event then continues through normal dispatch.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !rv_home_indicator.hasFocus() && !ll_search.hasFocus()) {

@@ -74,12 +74,12 @@ class SearchActivity : BaseActivity() {
   /**
    * 展示结果标题
    */
-  private fun showResultTitle(hotSearch:String) {
+  private fun showResultTitle(keyword:String) {
     val result = findViewById<TextView>(R.id.tv_search_result)
     // Builds "全部 <term> 结果" with the term in blue and the surrounding words in white.
     result.text = Html.fromHtml(ConfigUtils.colorize("#FFFFFF", "全部")
         +
-        ConfigUtils.colorize("#4698FE", hotSearch)
+        ConfigUtils.colorize("#4698FE", keyword)
         +
         ConfigUtils.colorize("#FFFFFF", "结果")
     )
@@ -199,13 +199,13 @@ class SearchActivity : BaseActivity() {
       addItemDecoration(SpacingItemDecoration(ScreenUtils.dp2px(20F), ScreenUtils.dp2px(10F)))
     }
     hotSearchAdapter = HotSearchVideoAdapter(mutableListOf())
-    hotSearchAdapter?.itemClickListener = { position, video ->
+    hotSearchAdapter?.itemClickListener = { position, keyword ->
       searchType = 0
       //推测搜索虽然没有焦点，但是要把这个搜索词放进去
       val searchNames = mutableListOf<String>()
-      searchNames.add(video)
-      showResultTitle(video)
-      performSearch(video,searchType)
+      searchNames.add(keyword)
+      showResultTitle(keyword)
+      performSearch(keyword,searchType)
       // The chosen hot term replaces the suggestion list, so the suggestion column shows that
       // single term.
       supposeSearchAdapter?.setNewData(searchNames)

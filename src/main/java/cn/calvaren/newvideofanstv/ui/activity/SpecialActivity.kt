@@ -28,7 +28,7 @@ class SpecialActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        setImmersiveMode()
+        initAlbumList()
 
         // The "id" extra is required and must be an Int; if it is missing or of another type, this
         // line throws.
@@ -43,7 +43,7 @@ class SpecialActivity : BaseActivity() {
         observeVideos()
     }
 
-    private fun setImmersiveMode() {
+    private fun initAlbumList() {
         // Only the six-column grid is set here; rv_album has no adapter until the first accepted
         // response.
         findViewById<FocusKeepRecyclerView>(R.id.rv_album).layoutManager = GridLayoutManagerTV(this, 6)

@@ -21,7 +21,7 @@ class SubjectDetailActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         // This must run first because it binds the adapter to the videos list that the steps below
         // fill.
-        setImmersiveMode()
+        initSubjectList()
 
         // The "videoList" extra is required; if it is missing or not a list, this throws.
         val videoList = intent.extras.getSerializable("videoList") as MutableList<Video>
@@ -35,7 +35,7 @@ class SubjectDetailActivity : BaseActivity() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun setImmersiveMode() {
+    private fun initSubjectList() {
         findViewById<FocusKeepRecyclerView>(R.id.rv_subject_list).layoutManager = GridLayoutManagerTV(this, 6)
 
         val glide = GlideApp.with(this)
